@@ -1,0 +1,7 @@
+package cz.jalmetix.tea.pos.reports.xslt;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ReportInput {
+}

@@ -1,0 +1,14 @@
+package cz.jalmetix.tea.shop.giftvoucher;
+
+/**
+ * Vyuziti kupony.
+ * 
+ */
+public enum GiftVoucherUsageEnum {
+
+   /** Nakup kuponu. */
+   BUY,
+   
+   /** Uplatneni kuponu. */
+   REDEEM;
+}

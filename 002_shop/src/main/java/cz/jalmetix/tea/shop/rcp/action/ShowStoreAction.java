@@ -1,0 +1,26 @@
+package cz.jalmetix.tea.shop.rcp.action;
+
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+/**
+ * Opens the store view, or brings it to the front if it is already open.
+ */
+public class ShowStoreAction extends ShowViewAction implements ActionFactory.IWorkbenchAction {
+
+    public static final String ID = "cz.jalmetix.tea.rcp.showStore";
+
+    public ShowStoreAction(final IWorkbenchWindow window) {
+        super(window, "cz.jalmetix.tea.shop.rcp.views.store");
+
+        setId(ID);
+        // The definition id lets a key binding for this command trigger the action.
+        setActionDefinitionId(ID);
+
+        setText(ActionMessages.ShowStore_action_name);
+        setToolTipText(ActionMessages.ShowStore_action_tooltip);
+
+        setImageDescriptor(AbstractUIPlugin.imageDescriptorFromPlugin("cz.jalmetix.tea.shop.rcp", "icons/actions/showStoreAction.png"));
+    }
+}

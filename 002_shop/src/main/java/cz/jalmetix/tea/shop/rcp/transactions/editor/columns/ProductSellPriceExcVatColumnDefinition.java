@@ -1,0 +1,59 @@
+package cz.jalmetix.tea.shop.rcp.transactions.editor.columns;
+
+import cz.jalmetix.tea.PriceHelper;
+import cz.jalmetix.tea.model.BusinessTransactionLine;
+import cz.jalmetix.tea.model.Product;
+import cz.jalmetix.tea.shop.Shop;
+import cz.jalmetix.tea.shop.rcp.common.table.NumericEditingSupport;
+import cz.jalmetix.tea.shop.rcp.common.table.TableColumnDefinition;
+
+import org.eclipse.jface.viewers.ColumnPixelData;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.swt.SWT;
+
+/**
+ * Column showing and editing the product's sell price without VAT, in cents shown with two
+ * decimals.
+ */
+public class ProductSellPriceExcVatColumnDefinition extends
+		TableColumnDefinition<BusinessTransactionLine, BusinessTransactionLineColumn> {
+
+	public ProductSellPriceExcVatColumnDefinition() {
+		super(BusinessTransactionLineColumn.PRODUCT_SELL_PRICE_EXC_VAT, "\uD83D\uDCE6 Prodej bez DPH", SWT.RIGHT, new ColumnPixelData(100));
+	}
+
+	@Override
+	public String getLabelValue(BusinessTransactionLine line) {
+		return PriceHelper.formatCentsAsPrice2Decimals(line.getProduct().getSellPriceExcVat());
+	}
+
+	@Override
+	public EditingSupport createEditingSupport(ColumnViewer viewer) {
+		return new NumericEditingSupport<BusinessTransactionLine, BusinessTransactionLineColumn>(viewer, id) {
+			@Override protected Object getValueTyped(final BusinessTransactionLine line) {
+				return ProductSellPriceExcVatColumnDefinition.this.getLabelValue(line);
+			}
+			@Override
+			protected void setValueTyped(final BusinessTransactionLine line, final String value) throws Exception {
+				// Parsed before the transaction begins, so invalid input never opens one.
+				final int newValueInCents = PriceHelper.parsePriceAsCents(value);
+				final Shop shop = Shop.getInstance();
+				try {
+					shop.beginTransaction();
+					Product product = shop.getProductById(line.getProduct().getId());
+					product.setSellPriceExcVat(newValueInCents);
+					product = shop.mergeProduct(product);
+					// The line is pointed at the merged product before the commit.
+					line.setProduct(product);
+					shop.endTransaction();
+					logger.info("Updated sell price exc VAT of product " + product.getId() + " to " + product.getSellPriceExcVat());
+				} catch (final RuntimeException e) {
+					shop.rollbackTransaction();
+					throw e;
+				}
+			}
+		};
+	}
+
+}

@@ -1,0 +1,6 @@
+package cz.jalmetix.tea.shop.rcp.view;
+
+public interface FilterEventListener {
+	public void filteringStarted();
+	public void filteringFinished();
+}

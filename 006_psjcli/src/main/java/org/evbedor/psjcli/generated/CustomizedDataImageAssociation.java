@@ -1,0 +1,54 @@
+package org.evbedor.psjcli.generated;
+
+/**
+ * Pair of string fields named by the constants, with no id of its own.
+ */
+public class CustomizedDataImageAssociation {
+  public static final String ID_CUSTOMIZATION_FIELD = "id_customization_field";
+  public String idCustomizationField;
+  public static final String VALUE = "value";
+  public String value;
+
+  public CustomizedDataImageAssociation() {
+  }
+
+  /**
+   * Unlike the entity classes, this copy runs no equality self-check.
+   */
+  public CustomizedDataImageAssociation(CustomizedDataImageAssociation customizedDataImage) {
+    idCustomizationField = customizedDataImage.idCustomizationField;
+    value = customizedDataImage.value;
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    if (object == null) {
+      return false;
+    }
+
+    if (object == this) {
+      return true;
+    }
+
+    if (!(object instanceof CustomizedDataImageAssociation)) {
+      return false;
+    }
+
+    boolean result = true;
+        
+    CustomizedDataImageAssociation o = (CustomizedDataImageAssociation) object;
+  
+    // A null field on this side throws NullPointerException. A null on the other side only gives
+    // false.
+    result = idCustomizationField.equals(o.idCustomizationField)
+              && value.equals(o.value)
+              ;
+    
+    if (result == false) {
+      return false;
+    }
+  
+    return result;
+  }
+  
+}

@@ -1,0 +1,63 @@
+package org.evbedor.psjcli.generated;
+
+    /**
+     * One detail row of a slip. Quantity and amounts are kept as received text, with no number
+     * parsing.
+     */
+    public class OrderSlipDetailAssociation {
+
+        /** ID */
+        public static final String ID = "id";
+        public String id;
+
+        /** Order detail id */
+        public static final String ID_ORDER_DETAIL = "id_order_detail";
+        public String idOrderDetail;
+
+        /** Quantity */
+        public static final String PRODUCT_QUANTITY = "product_quantity";
+        public String productQuantity;
+
+        /** Amount tax excluded */
+        public static final String AMOUNT_TAX_EXCL = "amount_tax_excl";
+        public String amountTaxExcl;
+
+        /** Amount tax included */
+        public static final String AMOUNT_TAX_INCL = "amount_tax_incl";
+        public String amountTaxIncl;
+
+        public OrderSlipDetailAssociation() {
+        }
+
+        /**
+         * Plain field copy, with no equals check afterwards.
+         */
+        public OrderSlipDetailAssociation(OrderSlipDetailAssociation orderSlipDetail) {
+            id = orderSlipDetail.id;
+            idOrderDetail = orderSlipDetail.idOrderDetail;
+            productQuantity = orderSlipDetail.productQuantity;
+            amountTaxExcl = orderSlipDetail.amountTaxExcl;
+            amountTaxIncl = orderSlipDetail.amountTaxIncl;
+        }
+
+        @Override
+        public boolean equals(Object object) {
+            if (object == null)
+                return false;
+            if (object == this)
+                return true;
+            if (!(object instanceof OrderSlipDetailAssociation))
+                return false;
+            OrderSlipDetailAssociation o = (OrderSlipDetailAssociation) object;
+
+            boolean result = true;
+
+            // Compares the values as text by calling equals on this object's fields, so all five
+            // fields must be non-null here. "2.50" and "2.5" count as different amounts.
+            result = id.equals(o.id) && idOrderDetail.equals(o.idOrderDetail) &&
+                    productQuantity.equals(o.productQuantity) && amountTaxExcl.equals(o.amountTaxExcl) &&
+                    amountTaxIncl.equals(o.amountTaxIncl);
+
+            return result;
+        }
+    }

@@ -334,12 +334,12 @@ public class DbUtils {
 
     /**
      * Builds a file: URL to the database files without extension. Backslashes become forward
-     * slashes so Windows paths form a valid URL.
+     * slashes so Windows paths form a valid URL; a Unix path already starts with its slash.
      */
     static String getDbLocationString() {
-        String fileDb = null;
+        String fileDb = getDbDir().getAbsolutePath().replace('\\', '/');
 
-        return ("file:/" + getDbDir().getAbsolutePath() + "/" + DB_NAME + "-" + DB_VERSION).replace('\\', '/');
+        return ("file:" + (fileDb.startsWith("/") ? "" : "/") + fileDb + "/" + DB_NAME + "-" + DB_VERSION);
     }
 
     public static String getDbConnectionString() {

@@ -13,6 +13,9 @@ public class Main {
 
         Shop shop = Shop.getInstance();
 
+        // Shop's methods work inside its transaction
+        shop.beginTransaction();
+
         // create new bill and save it into shop
         shop.saveBill(shop.newBill());
 
@@ -30,6 +33,7 @@ public class Main {
         prod.setUnit("kg");
 
         List<Product> productList = shop.getAllProducts(true);
+        shop.endTransaction();
         System.out.println("products size: " + productList.size());
     }
 }

@@ -407,13 +407,15 @@ public class ProductCostService {
 		long start = System.nanoTime();
 		
 		Shop shop = Shop.getInstance();
+		// Inside a running Shop transaction the data is read on its connection.
+		boolean ownTransaction = !shop.isTransactionRunning();
 		
 		try {
 			// The load runs inside a shop transaction. Merging happens after the transaction ends
 			// because it works only on the in-memory map.
-			shop.beginTransaction();
+			if (ownTransaction) shop.beginTransaction();
 			productToStatsMap = shop.getProductAmountAndPriceBought();
-			shop.endTransaction();
+			if (ownTransaction) shop.endTransaction();
 			
 			mergeSamePurchase();
 			
@@ -423,7 +425,7 @@ public class ProductCostService {
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			cacheValid = false;
-			shop.rollbackTransaction();
+			if (ownTransaction) shop.rollbackTransaction();
 		}
 		
 		long stop = System.nanoTime();

@@ -177,15 +177,17 @@ public class ProductExpirationService {
 		long start = System.nanoTime();
 
 		Shop shop = Shop.getInstance();
+		// Inside a running Shop transaction the data is read on its connection.
+		boolean ownTransaction = !shop.isTransactionRunning();
 		try {
-			shop.beginTransaction();
+			if (ownTransaction) shop.beginTransaction();
 			productToStatsMap = shop.getProductAmountAndPriceBought();
-			shop.endTransaction();
+			if (ownTransaction) shop.endTransaction();
 			cacheValid = true;
 		} catch (Exception e) {
 			logger.error(e, e);
 			cacheValid = false;
-			shop.rollbackTransaction();
+			if (ownTransaction) shop.rollbackTransaction();
 		}
 
 		long time = System.nanoTime() - start;

@@ -128,16 +128,18 @@ public class ProductQuantityService {
 		long start = System.nanoTime();
 
 		Shop shop = Shop.getInstance();
+		// Inside a running Shop transaction the data is read on its connection.
+		boolean ownTransaction = !shop.isTransactionRunning();
 		try {
-			shop.beginTransaction();
+			if (ownTransaction) shop.beginTransaction();
 			quantitiesSold = shop.getProductAmountSold();
 			quantitiesBought = shop.getProductAmountBought();
-			shop.endTransaction();
+			if (ownTransaction) shop.endTransaction();
 			cacheValid = true;
 		} catch (Exception e) {
 			logger.error(e, e);
 			cacheValid = false;
-			shop.rollbackTransaction();
+			if (ownTransaction) shop.rollbackTransaction();
 		}
 
 		long time = System.nanoTime() - start;

@@ -178,6 +178,13 @@ public class Shop {
     }
   }
 
+  /**
+   * Whether this thread is inside a transaction started by beginTransaction.
+   */
+  public boolean isTransactionRunning() {
+    return em.get() != null;
+  }
+
   public void setDebug(boolean value) {
     statsOn = value;
   }

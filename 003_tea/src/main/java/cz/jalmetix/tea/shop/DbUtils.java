@@ -87,12 +87,12 @@ public class DbUtils {
     /**
      * Returns null when the database directory is empty. A zip backup that was refused because the
      * file already exists yields an empty array. doFullBackup allows overwriting an existing
-     * backup of the same second.
+     * backup of the same second. Only files are backed up, not HSQLDB's .tmp directory.
      */
     public static File[] makeFullBackup(boolean backupZip, boolean doFullBackup) throws RuntimeShopException {
         logger.info("Doing full backup.");
         File backupDir = getDbBackupDir();
-        File[] files = getDbDir().listFiles();
+        File[] files = getDbDir().listFiles(File::isFile);
         File[] backups = null;
         if (files.length == 0) {
             logger.info("Nothing to backup, probably first start");

@@ -1,0 +1,99 @@
+package cz.jalmetix.tea.shop;
+
+import static cz.jalmetix.tea.shop.ShopPersistenceTest.newProduct;
+import static cz.jalmetix.tea.shop.ShopPersistenceTest.tx;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cz.jalmetix.tea.model.Bill;
+import cz.jalmetix.tea.model.BillItem;
+import cz.jalmetix.tea.model.BusinessTransaction;
+import cz.jalmetix.tea.model.Entity;
+import cz.jalmetix.tea.model.ModelDataHolder;
+import cz.jalmetix.tea.model.Product;
+import cz.jalmetix.tea.model.ProductGroup;
+import cz.jalmetix.tea.model.ProductGroupItem;
+import cz.jalmetix.tea.model.ProductUnitConversion;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Replacing all data through the JDBC DAOs (Shop.importData) and the smoke program Main.
+ */
+class ShopImportAndMainTest
+{
+	private static final Shop shop = TestShop.shop();
+
+	@Test
+	void importOfExportedDataGivesTheSameShop() throws Exception
+	{
+		tx(s -> {
+			Entity seller = s.newEntity();
+			seller.setName("Seller I");
+			s.saveEntity(seller);
+			Product product = newProduct("I-1", 121, 200);
+			product.setOwner(seller);
+			product.addProductUnitConversion(new ProductUnitConversion(product, "box", new BigDecimal("6")));
+			s.saveProduct(product);
+			ProductGroup group = s.newProductGroup();
+			group.setName("Group I");
+			ProductGroupItem item = group.newProductGroupItem(product);
+			item.setAmount(2.0);
+			group.addProductGroupItem(item);
+			s.saveProductGroup(group);
+			Bill bill = s.newBill();
+			bill.createAndAddBillItem(product, BigDecimal.ONE, 121);
+			BillItem container = bill.createAndAddBillItem(group);
+			bill.createAndAddBillItem(item, 121).setContainerId(container.getId().getItemOrder());
+			s.saveBill(bill);
+			BusinessTransaction transaction = s.newTransaction();
+			transaction.setSeller(seller);
+			transaction.setTimeDelivered(new Date());
+			transaction.setLines(new ArrayList<>(0));
+			s.saveTransaction(transaction);
+			transaction.addTransactionLine("I-1", null, "tea", BigDecimal.TEN, "ks", 1210, 210, 2100, product);
+			transaction.recalculatCostPerBaseUnitExcVat();
+			s.mergeTransaction(transaction);
+			return null;
+		});
+		ProductQuantityService.getInstance().invalidateCache();
+		ShopStatistics before = tx(Shop::generateStatistics);
+		ModelDataHolder data = tx(Shop::exportData);
+
+		tx(s -> {
+			s.importData(data);
+			return null;
+		});
+
+		assertEquals(before, tx(Shop::generateStatistics));
+		tx(s -> {
+			Product product = s.getProductByUserId("I-1");
+			assertEquals("Seller I", product.getOwner().getName());
+			assertEquals("box", product.getProductUnitConversions().get(0).getUnit());
+			assertEquals(7.0, ProductQuantityService.getInstance().getQuantity(product), 1e-9);
+			assertEquals(0, new BigDecimal("100").compareTo(ProductCostService.getInstance().getLastCostExcVat(product.getId()).get()));
+			return null;
+		});
+	}
+
+	@Test
+	void mainPrintsProductCount() throws Exception
+	{
+		int products = tx(s -> s.getAllProducts(true).size());
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Main.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("products size: " + products), printed.toString());
+	}
+}

@@ -35,7 +35,7 @@ done
 
 jar="$target/shop-1.0.0-SNAPSHOT.jar"
 if [ ! -f "$target/configuration/config.ini" ] || [ ! -f "$jar" ] \
-		|| [ -n "$(find "$root"/00*/src/main "$root/002_shop/META-INF" "$root"/*/pom.xml "$root/pom.xml" -newer "$jar" -type f | head -1)" ]; then
+		|| [ -n "$(find "$root"/00*/src/main "$root/002_shop/META-INF" "$root"/*/pom.xml "$root/pom.xml" -newer "$target/configuration/config.ini" -type f | head -1)" ]; then
 	(cd "$root" && mvn -B -q package -DskipTests)
 fi
 # shellcheck source=/dev/null

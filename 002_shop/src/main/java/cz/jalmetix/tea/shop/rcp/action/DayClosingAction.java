@@ -224,7 +224,7 @@ public class DayClosingAction extends AbstractBaseAction implements ActionFactor
 			return;
 		}
 
-		StatisticsCache statsCache = StatisticsCache.getCached();
+		var statsCache = StatisticsCache.getCached();
 		statsCache.computeStatistics(dayClosingData.billsFrom, dayClosingData.billsTo);
 
 		// Stays empty if loading products fails, so the CSV files are still written, without

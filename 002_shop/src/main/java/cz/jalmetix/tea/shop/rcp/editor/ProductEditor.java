@@ -1050,7 +1050,7 @@ public class ProductEditor extends EditorBase implements FocusListener {
 		TableColumnLayout tableColumnLayout = new TableColumnLayout();
 		suppliersSectionClient.setLayout(tableColumnLayout);
 
-		TableColumnsController<ProductUnitConversionContentProvider> tableColumnsController = new TableColumnsController<>(
+		TableColumnsController<?,?> tableColumnsController = new TableColumnsController<>(
 				productUnitConversionTableViewer, suppliersSectionClient, tableColumnLayout, ProductUnitConversionRegistry.REGISTRY, null, false);
 
 		productUnitConversionContentProvider = new ProductUnitConversionContentProvider(product);

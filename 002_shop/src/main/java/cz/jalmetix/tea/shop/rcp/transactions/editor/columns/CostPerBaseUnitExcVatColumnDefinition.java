@@ -31,7 +31,7 @@ public class CostPerBaseUnitExcVatColumnDefinition extends TableColumnDefinition
     public ColumnLabelProvider createLabelProvider() {
         // The label provider text is the same as getLabelValue, so the table and any other user of
         // the label value show one format.
-        return new TypedColumnLabelProvider<>() {
+        return new TypedColumnLabelProvider<BusinessTransactionLine>() {
 
             private static ProductCostService productCostService = ProductCostService.getInstance();
 

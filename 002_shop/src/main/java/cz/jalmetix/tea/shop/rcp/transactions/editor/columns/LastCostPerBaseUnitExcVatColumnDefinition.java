@@ -30,7 +30,7 @@ public class LastCostPerBaseUnitExcVatColumnDefinition extends TableColumnDefini
      */
     @Override
     public ColumnLabelProvider createLabelProvider() {
-        return new TypedColumnLabelProvider<>() {
+        return new TypedColumnLabelProvider<BusinessTransactionLine>() {
 
             // Same colours as in the other cost columns, allocated on the current display, so
             // class initialisation must happen on the UI thread.

@@ -26,7 +26,7 @@ public class LastCostPerBaseUnitIncVatColumnDefinition extends TableColumnDefini
 
     @Override
     public ColumnLabelProvider createLabelProvider() {
-        return new TypedColumnLabelProvider<>() {
+        return new TypedColumnLabelProvider<BusinessTransactionLine>() {
 
             // These colours are created on the current display at class initialisation, though
             // this provider only sets text.

@@ -29,7 +29,7 @@ public class LineBarcodeColumnDefinition extends TableColumnDefinition<BusinessT
     @Override
     public EditingSupport createEditingSupport(ColumnViewer viewer) {
         // Edits the barcode as free text; the value typed is stored on the line unchanged.
-        return new TextEditingSupport<>(viewer, true) {
+        return new TextEditingSupport<BusinessTransactionLine>(viewer, true) {
             @Override
             protected String getValueTyped(BusinessTransactionLine line) {
                 return line.getLineBarcode();

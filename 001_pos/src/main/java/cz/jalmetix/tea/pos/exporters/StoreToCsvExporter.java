@@ -52,11 +52,11 @@ public class StoreToCsvExporter {
 			for (Product product : products) {
 				final Optional<BigDecimal> averageCostOfRemainingStockIncVat = costService
 						.getAverageCostOfRemainingStockIncVat(product);
-				final Optional<BigDecimal> soldQuantityMonthlyAverage = quantityService
+				final Optional<Double> soldQuantityMonthlyAverage = quantityService
 						.getSoldQuantityMonthlyAverage(product.getId());
 				final Optional<LocalDateTime> firstBought = quantityService.getFirstBought(product.getId());
 				final Optional<LocalDateTime> firstSold = quantityService.getFirstSold(product.getId());
-				final Optional<BigDecimal> outOfStockEstimateInMonths = quantityService
+				final Optional<Double> outOfStockEstimateInMonths = quantityService
 						.getOutOfStockEstimateInMonths(product);
 				// Manufacturer and supplier are passed as-is here, unlike the sales exporter which
 				// maps null to "".

@@ -1,0 +1,45 @@
+package org.evbedor.psjcli.generated;
+
+import java.util.Objects;
+
+/**
+ * This is a Prestashop object. <b>See Prestashop documentation for details.</b>
+ */
+public class ProductOptionValueAssociation {
+  public ProductOptionValueAssociation() {
+  }
+
+  /**
+   * Initialises object attributes from the given instance.
+   */
+  public ProductOptionValueAssociation(final ProductOptionValueAssociation productOptionValue) {
+    this.id = productOptionValue.id;
+  }
+
+  /**
+   * Equal when the ids are equal (both null counts as equal).
+   */
+  @Override
+  public boolean equals(final Object object) {
+    if (object == this) {
+      return true;
+    }
+    if (!(object instanceof ProductOptionValueAssociation)) {
+      return false;
+    }
+    return Objects.equals(id, ((ProductOptionValueAssociation) object).id);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(id);
+  }
+
+  /**
+   * Prestashop field <i>id</i> of the <i>product_option_value</i> entry. Possible values: n/a
+   */
+  public static final String ID = "id";
+
+  public String id;
+
+}

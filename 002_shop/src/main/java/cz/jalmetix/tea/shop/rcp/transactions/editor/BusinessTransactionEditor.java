@@ -297,6 +297,8 @@ public class BusinessTransactionEditor extends EditorBase {
 		processModifyEvents = false;
 		parseValuesOnControlModified = false;
 
+		timeCreated.setText(transaction.getTimeCreated() == null ? ""
+				: DateHelper.formatLocalDateTime(transaction.getTimeCreated()));
 		timeDelivered.setText(transaction.getTimeDelivered() == null ? ""
 				: DateHelper.formatLocalDateTime(transaction.getTimeDelivered()));
 

@@ -64,6 +64,7 @@ class ShopImportAndMainTest
 		});
 		ProductQuantityService.getInstance().invalidateCache();
 		ShopStatistics before = tx(Shop::generateStatistics);
+		Date lastBillTs = tx(Shop::getLastBillTs);
 		ModelDataHolder data = tx(Shop::exportData);
 
 		tx(s -> {
@@ -72,6 +73,8 @@ class ShopImportAndMainTest
 		});
 
 		assertEquals(before, tx(Shop::generateStatistics));
+		// the bill time survives to the second
+		assertEquals(lastBillTs.getTime() / 1000, tx(Shop::getLastBillTs).getTime() / 1000);
 		tx(s -> {
 			Product product = s.getProductByUserId("I-1");
 			assertEquals("Seller I", product.getOwner().getName());

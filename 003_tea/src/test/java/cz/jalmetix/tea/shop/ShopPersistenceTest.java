@@ -99,28 +99,31 @@ class ShopPersistenceTest
 		reopen();
 		assertFalse(shop.isNewDb());
 
-		tx(s -> {
+		Product loaded = tx(s -> {
 			Product product = s.getProductByUserId("P-1");
 			assertEquals("Supplier P", product.getOwner().getName());
 			assertEquals(0, new BigDecimal("12.5").compareTo(product.getProductUnitConversions().get(0).getBaseUnitFactor()));
 			assertEquals(product.getId(), s.getProductByBarCodeInUnitConversionTable("859000", "box").getId());
 			ProductGroup group = s.getAllProductGroups().stream().filter(g -> g.getName().equals("Group P")).findFirst().get();
 			assertEquals(product.getId(), group.getProductGroupItems().get(0).getProduct().getId());
-			product.setName1("Renamed");
-			product.setTrashed(true);
-			s.mergeProduct(product);
 			group.getProductGroupItems().get(0).setAmount(3.0);
 			s.mergeProductGroup(group);
 			Entity supplier = s.getEntityByCustomId("P-SUP");
 			supplier.setName("Supplier Q");
 			s.mergeEntity(supplier);
-			return null;
+			return product;
 		});
+		// changed outside the transaction, as the product editor does
+		loaded.setName1("Renamed");
+		loaded.setTrashed(true);
+		loaded.addProductUnitConversion(new ProductUnitConversion(loaded, "pack", new BigDecimal("2")));
+		tx(s -> s.mergeProduct(loaded));
 		reopen();
 
 		tx(s -> {
 			Product product = s.getProductByUserId("P-1");
 			assertEquals("Renamed", product.getName1());
+			assertEquals(2, product.getProductUnitConversions().size());
 			assertTrue(s.getTrashedProducts().contains(product));
 			ProductGroup group = s.getAllProductGroups().stream().filter(g -> g.getName().equals("Group P")).findFirst().get();
 			assertEquals(3.0, group.getProductGroupItems().get(0).getAmount());
@@ -177,7 +180,7 @@ class ShopPersistenceTest
 		});
 		reopen();
 
-		tx(s -> {
+		Bill loaded = tx(s -> {
 			Bill bill = s.getBillById(billId);
 			assertEquals(4, bill.getBillItems().size());
 			assertEquals("Customer B", bill.getCustomer().getName());
@@ -186,16 +189,22 @@ class ShopPersistenceTest
 			assertEquals(720, bill.getSellPriceIncVat());
 			assertEquals(billId, s.getBillItemsMatchingCustomData("voucher-B").get(0).getBill().getId());
 			assertTrue(s.getAllBills().contains(bill));
-			bill.setNote("changed");
-			s.mergeBill(bill);
-			return null;
+			return bill;
 		});
+		// changed outside the transaction, as the bill editor does: the first item replaced by 3 x B-2
+		BillItem first = loaded.getBillItems().get(0);
+		Product b2 = loaded.getBillItems().get(3).getProduct();
+		loaded.getBillItems().remove(first);
+		loaded.createAndAddBillItem(b2, new BigDecimal("3"), 40);
+		loaded.setNote("changed");
+		tx(s -> s.mergeBill(loaded));
 		reopen();
 
 		tx(s -> {
 			Bill bill = s.getBillById(billId);
 			assertEquals("changed", bill.getNote());
-			assertEquals(720, bill.getSellPriceIncVat());
+			assertEquals(4, bill.getBillItems().size());
+			assertEquals(420 + 180, bill.getSellPriceIncVat());
 			// a group that bills refer to cannot be deleted
 			ProductGroup group = s.getAllProductGroups().stream().filter(g -> g.getName().equals("Group B")).findFirst().get();
 			assertThrows(ShopException.class, () -> s.deleteProductGroup(group));

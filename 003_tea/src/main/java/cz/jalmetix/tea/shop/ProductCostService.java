@@ -259,13 +259,15 @@ public class ProductCostService {
 		
 		// check for out of transaction date movements
 		// sorted by date descending
-		int index = 0;
+		int index = -1;
 		for (int i = 0; i < bps.size(); i++) {
 			if (bps.get(i).timestamp() < atTime) {
 				index = i;
 				break;
 			}
 		}
+		// No purchase exists before atTime, as in the ExcVat variant.
+		if (index == -1) return result;
 		
 		long from = bps.get(index).timestamp();
 		double theoreticalInStockAmount = quantityService.getQuantity(product, from);

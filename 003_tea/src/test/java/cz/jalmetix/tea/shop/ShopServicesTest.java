@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cz.jalmetix.tea.model.Bill;
+import cz.jalmetix.tea.model.BillItem;
 import cz.jalmetix.tea.model.BusinessTransaction;
 import cz.jalmetix.tea.model.BusinessTransactionLine;
 import cz.jalmetix.tea.model.Entity;
@@ -24,12 +25,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Stock, cost, expiry and statistics over two purchases of 10 units (at 100 and 200 excluding
- * VAT, delivered 10 and 5 days ago, expiring in 5 and 100 days) and a bill selling 5 units.
+ * VAT, delivered 10 and 5 days ago, expiring in 5 and 100 days) and a bill selling 5 units; the
+ * bill also sells a product whose only purchase is delivered tomorrow.
  */
 class ShopServicesTest
 {
 	private static final Shop shop = TestShop.shop();
 	private static final String SKU = "S-1";
+	private static final String LATER_SKU = "S-2";
 	private static final long DAY = 24L * 3600 * 1000;
 
 	private static Date start;
@@ -46,8 +49,13 @@ class ShopServicesTest
 			s.saveProduct(product);
 			purchase(s, seller, product, 10, 1210, 5);
 			purchase(s, seller, product, 5, 2420, 100);
+			// a purchase of another product delivered only tomorrow
+			Product later = newProduct(LATER_SKU, 150, 300);
+			s.saveProduct(later);
+			purchase(s, seller, later, -1, 2420, 100);
 			Bill bill = s.newBill();
 			bill.createAndAddBillItem(product, new BigDecimal(5), 0);
+			bill.createAndAddBillItem(later, BigDecimal.ONE, 0);
 			s.saveBill(bill);
 			return null;
 		});
@@ -64,7 +72,7 @@ class ShopServicesTest
 		transaction.setTimeDelivered(new Date(System.currentTimeMillis() - daysAgo * DAY));
 		transaction.setLines(new ArrayList<>(0));
 		s.saveTransaction(transaction);
-		BusinessTransactionLine line = transaction.addTransactionLine(SKU, null, "tea", BigDecimal.TEN, "ks",
+		BusinessTransactionLine line = transaction.addTransactionLine(product.getSku(), null, "tea", BigDecimal.TEN, "ks",
 				priceIncVat, priceIncVat * 21 / 121, 2100, product);
 		line.setLineDateExpiration(LocalDate.now().plusDays(expiresInDays));
 		transaction.recalculatCostPerBaseUnitExcVat();
@@ -117,8 +125,10 @@ class ShopServicesTest
 			s.mergeProduct(s.getProductByUserId(SKU));
 			return s.recalculateBillItemsPurchaseCost(start, end);
 		});
-		assertTrue(withoutAverage.isEmpty());
-		int buyPrice = tx(s -> s.getBills(start, end).get(0).getBillItems().get(0).getBuyPricePerUnitIncVat());
-		assertEquals(182, buyPrice);
+		// no purchase of S-2 was delivered by the time of the bill: its buy price is kept
+		assertEquals(List.of(LATER_SKU), withoutAverage.stream().map(Product::getSku).toList());
+		List<BillItem> items = tx(s -> s.getBills(start, end).get(0).getBillItems());
+		assertEquals(182, items.get(0).getBuyPricePerUnitIncVat());
+		assertEquals(150, items.get(1).getBuyPricePerUnitIncVat());
 	}
 }

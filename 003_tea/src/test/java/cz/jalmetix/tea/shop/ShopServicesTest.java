@@ -11,6 +11,8 @@ import cz.jalmetix.tea.model.BusinessTransaction;
 import cz.jalmetix.tea.model.BusinessTransactionLine;
 import cz.jalmetix.tea.model.Entity;
 import cz.jalmetix.tea.model.Product;
+import cz.jalmetix.tea.model.ProductGroup;
+import cz.jalmetix.tea.model.ProductGroupItem;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -26,13 +28,15 @@ import org.junit.jupiter.api.Test;
 /**
  * Stock, cost, expiry and statistics over two purchases of 10 units (at 100 and 200 excluding
  * VAT, delivered 10 and 5 days ago, expiring in 5 and 100 days) and a bill selling 5 units; the
- * bill also sells a product whose only purchase is delivered tomorrow.
+ * bill also sells a product whose only purchase is delivered tomorrow, and twice a group of one
+ * never purchased product.
  */
 class ShopServicesTest
 {
 	private static final Shop shop = TestShop.shop();
 	private static final String SKU = "S-1";
 	private static final String LATER_SKU = "S-2";
+	private static final String GROUPED_SKU = "S-3";
 	private static final long DAY = 24L * 3600 * 1000;
 
 	private static Date start;
@@ -53,9 +57,22 @@ class ShopServicesTest
 			Product later = newProduct(LATER_SKU, 150, 300);
 			s.saveProduct(later);
 			purchase(s, seller, later, -1, 2420, 100);
+			// and a group of one unit of S-3, sold twice
+			Product grouped = newProduct(GROUPED_SKU, 50, 100);
+			s.saveProduct(grouped);
+			ProductGroup group = s.newProductGroup();
+			group.setName("Group S");
+			ProductGroupItem groupItem = group.newProductGroupItem(grouped);
+			groupItem.setAmount(1.0);
+			group.addProductGroupItem(groupItem);
+			s.saveProductGroup(group);
+
 			Bill bill = s.newBill();
 			bill.createAndAddBillItem(product, new BigDecimal(5), 0);
 			bill.createAndAddBillItem(later, BigDecimal.ONE, 0);
+			BillItem container = bill.createAndAddBillItem(group);
+			container.setAmount(2.0);
+			bill.createAndAddBillItem(groupItem, 50).setContainerId(container.getId().getItemOrder());
 			s.saveBill(bill);
 			return null;
 		});
@@ -108,6 +125,10 @@ class ShopServicesTest
 		assertEquals(1, salePoints.size());
 		assertEquals(5.0, salePoints.get(0).quantity());
 		assertEquals(1500.0, salePoints.get(0).totalSellPriceIncVatCents());
+		Statistics.SalePoint inGroup = statistics.getSalePoints().get(GROUPED_SKU).get(0);
+		assertEquals(2.0, inGroup.quantity());
+		assertEquals(200.0, inGroup.totalSellPriceIncVatCents());
+		assertEquals(100.0, inGroup.totalProfitIncVatCents());
 	}
 
 	@Test
@@ -126,7 +147,7 @@ class ShopServicesTest
 			return s.recalculateBillItemsPurchaseCost(start, end);
 		});
 		// no purchase of S-2 was delivered by the time of the bill: its buy price is kept
-		assertEquals(List.of(LATER_SKU), withoutAverage.stream().map(Product::getSku).toList());
+		assertEquals(List.of(LATER_SKU, GROUPED_SKU), withoutAverage.stream().map(Product::getSku).toList());
 		List<BillItem> items = tx(s -> s.getBills(start, end).get(0).getBillItems());
 		assertEquals(182, items.get(0).getBuyPricePerUnitIncVat());
 		assertEquals(150, items.get(1).getBuyPricePerUnitIncVat());

@@ -259,13 +259,15 @@ public class ProductCostService {
 		
 		// check for out of transaction date movements
 		// sorted by date descending
-		int index = 0;
+		int index = -1;
 		for (int i = 0; i < bps.size(); i++) {
 			if (bps.get(i).timestamp() < atTime) {
 				index = i;
 				break;
 			}
 		}
+		// No purchase exists before atTime, as in the ExcVat variant.
+		if (index == -1) return result;
 		
 		long from = bps.get(index).timestamp();
 		double theoreticalInStockAmount = quantityService.getQuantity(product, from);
@@ -407,13 +409,15 @@ public class ProductCostService {
 		long start = System.nanoTime();
 		
 		Shop shop = Shop.getInstance();
+		// Inside a running Shop transaction the data is read on its connection.
+		boolean ownTransaction = !shop.isTransactionRunning();
 		
 		try {
 			// The load runs inside a shop transaction. Merging happens after the transaction ends
 			// because it works only on the in-memory map.
-			shop.beginTransaction();
+			if (ownTransaction) shop.beginTransaction();
 			productToStatsMap = shop.getProductAmountAndPriceBought();
-			shop.endTransaction();
+			if (ownTransaction) shop.endTransaction();
 			
 			mergeSamePurchase();
 			
@@ -423,7 +427,7 @@ public class ProductCostService {
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			cacheValid = false;
-			shop.rollbackTransaction();
+			if (ownTransaction) shop.rollbackTransaction();
 		}
 		
 		long stop = System.nanoTime();

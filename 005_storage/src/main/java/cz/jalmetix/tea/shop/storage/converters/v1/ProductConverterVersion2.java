@@ -172,7 +172,7 @@ public void marshal(Object o, HierarchicalStreamWriter writer, MarshallingContex
 		for (ProductUnitConversion puc : (List<ProductUnitConversion>) (List) product.getProductUnitConversions()) {
 			writer.startNode(NODE_PUC);
 			
-			writer.addAttribute(PUC_ATTR_BARCODE, puc.getBarcode());
+			writeIfNotNullOrEmpty(writer, PUC_ATTR_BARCODE, puc.getBarcode());
 			writer.addAttribute(PUC_ATTR_UNIT, puc.getUnit());
 			// Base unit factors are written with three decimals and read back with the matching
 			// helper, so a finer precision would be cut off on the round trip.

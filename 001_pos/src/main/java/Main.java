@@ -12,6 +12,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
+
 public class Main {
 	Calendar cal = Calendar.getInstance();
 
@@ -26,9 +28,7 @@ public class Main {
 		cal.set(1970, 1, 1);
 		ProductListReport report = new ProductListReport("123;022", "*", "");
 		try {
-			// Passing a null monitor reaches createReport, which calls monitor.isCanceled() and
-			// exportData's monitor.subTask() without a null check.
-			processor.createReport(report, null);
+			processor.createReport(report, new NullProgressMonitor());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

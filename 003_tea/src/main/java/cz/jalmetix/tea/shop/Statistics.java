@@ -149,8 +149,8 @@ public class Statistics {
 					skuSellPoints.put(sku,salePoints);
 				}
 
-				// A child line's amount and profit are scaled by its container's amount, so 3 per
-				// container times 2 containers gives 6; the unit price is not scaled.
+				// A child line's amount, revenue and profit are scaled by its container's amount, so
+				// 3 per container times 2 containers gives 6.
 				double containerMultiplier = 1.0;
 				if(bi.getContainerId() != 0) {
 					BillItem container = containerMap.get(bi.getContainerId());		
@@ -161,7 +161,7 @@ public class Statistics {
 
 				salePoints.add(new SalePoint(billCreated,
 						bi.getAmount() * containerMultiplier,
-						bi.getSellPricePerAmountIncVat(), // incVatInCents
+						bi.getSellPricePerAmountIncVat() * containerMultiplier, // incVatInCents
 						bi.getProfitIncVat() * containerMultiplier,
 						bi.getAppliedDiscountPercent(),
 						bill.getPaymentTypeEnum(),

@@ -31,8 +31,10 @@ public class IoHelper {
 			FileInputStream fis = new FileInputStream(file);
 			ZipInputStream zis = new ZipInputStream(fis);
 			// Only the first entry is examined, and its name must match ZIP_FILENAME exactly;
-			// otherwise null is returned and the opened stream is left unclosed.
-			if (ZIP_FILENAME.equals(zis.getNextEntry().getName())) {
+			// otherwise (also for a file that is no zip) null is returned and the opened stream is
+			// left unclosed.
+			ZipEntry entry = zis.getNextEntry();
+			if (entry != null && ZIP_FILENAME.equals(entry.getName())) {
 				reader = new InputStreamReader(zis, CHARSET);
 			}
 		} catch (FileNotFoundException e) {

@@ -1,6 +1,7 @@
 package cz.jalmetix.tea.shop.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import cz.jalmetix.tea.model.Bill;
 import cz.jalmetix.tea.model.BillItem;
@@ -23,6 +24,7 @@ import java.io.StringReader;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -75,6 +77,10 @@ class DataExportImportTest
 		supplier.setCustomId("S-1");
 		supplier.setVatPayer(true);
 		shop.saveEntity(supplier);
+		Entity customer = shop.newEntity();
+		customer.setName("Jana Nováková");
+		customer.setRole(Entity.EntityRole.CUSTOMER.getDbValue());
+		shop.saveEntity(customer);
 
 		Product tea = product("T-100", "Sencha", "g", 0.12, 150, 300);
 		tea.setName2("Japonsko");
@@ -96,6 +102,7 @@ class DataExportImportTest
 
 		Bill bill = shop.newBill();
 		bill.setPaymentType(Bill.PaymentType.CASH.getDbValue());
+		bill.setCustomer(customer);
 		bill.createAndAddBillItem(tea, new BigDecimal("100"), 150);
 		BillItem container = bill.createAndAddBillItem(set);
 		for (ProductGroupItem groupItem : set.getProductGroupItems()) {
@@ -152,7 +159,7 @@ class DataExportImportTest
 				.parse(new org.xml.sax.InputSource(new StringReader(xml)));
 		XPath x = XPathFactory.newInstance().newXPath();
 		assertEquals("4.6", x.evaluate("/tea-vitae/@version", doc));
-		assertEquals("Čajovna s.r.o.", x.evaluate("/tea-vitae/entities/entity/@name", doc));
+		assertEquals("Čajovna s.r.o.", x.evaluate("//entity[@custom-id='S-1']/@name", doc));
 		// bought 1000 g, sold 100 g alone and 50 g in the set
 		assertEquals("850", x.evaluate("//product[@id='T-100']/amount-computed", doc));
 		assertEquals("bal", x.evaluate("//product[@id='T-100']//conversion/@unit", doc));
@@ -182,7 +189,7 @@ class DataExportImportTest
 	{
 		StringBuilder s = new StringBuilder();
 		for (Entity e : data.getEntities()) {
-			s.append(String.join(" ", "entity", "" + e.getId(), e.getCustomId(), e.getName(), "" + e.getRole(), "" + e.getVatPayer(), "\n"));
+			s.append(String.join(" ", "entity", "" + e.getId(), e.getCustomId() == null ? "(no custom id)" : e.getCustomId(), e.getName(), "" + e.getRole(), "" + e.getVatPayer(), "\n"));
 		}
 		for (Product p : data.getProducts()) {
 			s.append(String.join(" ", "product", p.getSku(), p.getName1(), p.getName2(), p.getUnit(), p.getBarcode(), "" + p.getType(),
@@ -199,7 +206,7 @@ class DataExportImportTest
 		}
 		for (Bill b : data.getBills()) {
 			s.append(String.join(" ", "bill", DateHelper.formatIsoDateTimeWithSeconds(b.getTs()), "" + b.getPaymentType(),
-					"" + b.getTotalSellPriceIncVat(), "\n"));
+					"" + b.getTotalSellPriceIncVat(), b.getCustomer() == null ? null : b.getCustomer().getName(), "\n"));
 			for (BillItem i : b.getBillItems()) {
 				s.append(String.join(" ", " item", i.getCustomId(), i.getName(), i.isContainer() ? "" : i.getUnit(), "" + i.getAmount(), "" + i.getSellPricePerUnitIncVat(),
 						"" + i.getBuyPricePerUnitIncVat(), "" + i.getVatRate(), "" + i.isContainer(), "" + i.getContainerId(),
@@ -215,6 +222,14 @@ class DataExportImportTest
 			}
 		}
 		return s.toString();
+	}
+
+	@Test
+	void loadRefusesAFileThatIsNoArchive() throws Exception
+	{
+		File xml = new File(dir, "tea-vitae.xml");
+		Files.writeString(xml.toPath(), "<tea-vitae version=\"4.6\"/>");
+		assertNull(IoHelper.getInputStreamFromZip(xml));
 	}
 
 	/** A file of format 4.3 (bills of converter 6, purchases of converter 2) as an older version wrote it. */

@@ -36,9 +36,7 @@ public class EntityConverterVersion1 extends AbstractVersionDependentConverter {
 		writer.addAttribute(ATTR_ID, String.valueOf(entity.getId()));
 		writer.addAttribute(ATTR_NAME, entity.getName());
 		writer.addAttribute(ATTR_VAT_PAYER, String.valueOf(entity.getVatPayer()));
-		// A null custom id is written as the text "null", and unmarshal reads it back as that
-		// text.
-		writer.addAttribute(ATTR_CUSTOM_ID, String.valueOf(entity.getCustomId()));
+		writeIfNotNullOrEmpty(writer, ATTR_CUSTOM_ID, entity.getCustomId());
 		writer.addAttribute(ATTR_ROLE, entity.getRoleEnum().getCanonicalValue());
 	}
 

@@ -7,7 +7,7 @@ import cz.jalmetix.tea.shop.comgate.GsaClient;
 import cz.jalmetix.tea.shop.comgate.GsaConstants;
 import cz.jalmetix.tea.shop.comgate.Response;
 import cz.jalmetix.tea.shop.comgate.model.PaymentRequest;
-import cz.jalmetix.tea.shop.comgate.model.RefundRequest;
+import cz.jalmetix.tea.shop.comgate.model.ReferralRefundRequest;
 import cz.jalmetix.tea.shop.comgate.model.ReverseRequest;
 import cz.jalmetix.tea.shop.comgate.model.TransactionResultResponse;
 import cz.jalmetix.tea.shop.comgate.model.TransactionStatusResponse;
@@ -454,8 +454,9 @@ public class PaymentTerminalDialogue extends Dialog {
 					+ variableSymbol);
 
 			updateStatus("Posílám požadavek na refundaci...");
-			RefundRequest request = new RefundRequest(txId, amount, GsaConstants.CURRENCY_CZK, variableSymbol);
-			Response refundTxResponse = gsaClient.startRefundTransaction(request);
+			ReferralRefundRequest request = new ReferralRefundRequest(txId, amount, GsaConstants.CURRENCY_CZK,
+					variableSymbol, refundId);
+			Response refundTxResponse = gsaClient.startReferralRefundTransaction(request);
 			if (refundTxResponse.getHttpStatusCode() == 200) {
 				updateStatus("Požadavek akceptován");
 

@@ -10,6 +10,8 @@ import cz.jalmetix.tea.shop.comgate.GsaConstants;
 import cz.jalmetix.tea.shop.comgate.Response;
 import cz.jalmetix.tea.shop.comgate.model.PaymentRequest;
 import cz.jalmetix.tea.shop.comgate.model.ReverseRequest;
+import cz.jalmetix.tea.shop.comgate.model.TerminalStatusRequest;
+import cz.jalmetix.tea.shop.comgate.model.TerminalStatusResponse;
 import cz.jalmetix.tea.shop.comgate.model.TransactionResultResponse;
 import cz.jalmetix.tea.shop.comgate.model.TransactionResultResponse.BatchTotals;
 import cz.jalmetix.tea.shop.comgate.model.enums.OperationStatus;
@@ -169,6 +171,17 @@ class PaymentTerminalDialogueTest
 		} finally {
 			shell.dispose();
 		}
+	}
+
+	@Test
+	void wrongPasswordIsRefused() throws Exception
+	{
+		GsaClient client = new GsaClient("127.0.0.1", terminal.getPort(), "wrong");
+		Response<TerminalStatusResponse> response = client.getTerminalStatus(new TerminalStatusRequest());
+
+		assertEquals(401, response.getHttpStatusCode());
+		assertNull(response.getPayload());
+		assertTrue(response.toString().startsWith("HTTP 401: {"));
 	}
 
 	/** Opens the dialogue, closing every shell if it has not ended within half a minute. */

@@ -42,7 +42,7 @@ public class GetParams {
 	 * Adds field name to list of fields which should be returned.
 	 * If no fields are added, all fields will be returned.
 	 */
-	public void AddFieldsToDisplay(String[] fields) {
+	public void AddFieldsToDisplay(String... fields) {
 		for (String f : fields) {
 			display.add(f);
 		}

@@ -87,18 +87,13 @@ public class PrestashopClientTest
 	}
 
 	@Test
-	void refusesWrongKey() throws Exception
+	void refusesWrongKeyAfterRightKeySucceeded() throws Exception
 	{
-		PrestashopStandIn other = PrestashopStandIn.start(0, "KEY", PrestashopStandIn.class.getResourceAsStream("seed.xml"));
-		try {
-			PrestashopClient wrong = new PrestashopClient("http://127.0.0.1:" + other.getPort() + "/api", "WRONG");
-			PrestashopClientException e = assertThrows(PrestashopClientException.class, () -> wrong.getProduct(1));
-			// the JDK offers the refused key again on each 401 until it gives up
-			assertInstanceOf(ProtocolException.class, e.getCause());
-		}
-		finally {
-			other.stop();
-		}
+		client.getProduct(1);
+		PrestashopClient wrong = new PrestashopClient("http://127.0.0.1:" + standIn.getPort() + "/api", "WRONG");
+		PrestashopClientException e = assertThrows(PrestashopClientException.class, () -> wrong.getProduct(1));
+		// the JDK offers the refused key again on each 401 until it gives up
+		assertInstanceOf(ProtocolException.class, e.getCause());
 	}
 
 	private static CategoryAssociation categoryAssociation(String id)

@@ -345,9 +345,10 @@ public abstract class AbstractPrestashopClient {
             urlConnection.setConnectTimeout(this.connectTimeout);
             urlConnection.setReadTimeout(this.readTimeout);
 
-            // Sets the JVM-wide default authenticator, so every client instance overwrites the one
-            // used by all HttpURLConnections in the process.
-            Authenticator.setDefault(this.authenticator);
+            // This client's own authenticator, on this connection only: with the JVM-wide default
+            // the JDK re-sent a key that had once succeeded for the host, whatever key a later
+            // client held, and offered the key to any other host that asked.
+            urlConnection.setAuthenticator(this.authenticator);
 
         } catch (IOException e) {
             throw new PrestashopClientException(e, "Error opening connection to [%s]", this.apiBaseUrl);

@@ -136,7 +136,7 @@ public class StatusBarWebIntegrationContribution extends WorkbenchWindowControlC
 			helpText = statistics.textHover;
 			if (statistics.newCount > 0) {
 				textIcon = exclamationIcon;
-				text = "Eshop: " + statistics.newCount + getNewDeclenation(statistics.newCount) + " " + getOrdersDeclenation(statistics.newCount) + "!"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				text = "Eshop: " + statistics.newCount + " " + getNewDeclenation(statistics.newCount) + " " + getOrdersDeclenation(statistics.newCount) + "!"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			} else if (statistics.inProcessCount > 0) {
 				textIcon = exclamationIcon;
 				text = "Eshop: " + statistics.inProcessCount + " " + getOrdersDeclenation(statistics.inProcessCount) + " v procesu"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

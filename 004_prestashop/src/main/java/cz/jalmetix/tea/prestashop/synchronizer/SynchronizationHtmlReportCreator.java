@@ -65,7 +65,7 @@ public class SynchronizationHtmlReportCreator {
 		// 25, and 2 of 3 gives 66 rather than 67.
 		writer.write("Mapovatelných z Pokladny na web: " + productsLinkerResult.mapped.size() + " (" + (int)(productsLinkerResult.mapped.size() / (double)productsLinkerResult.getOnlineProductsCount() * 100) + "% webových produktů)</br>");
 		writer.write("Produktů v Prestashopu aktivních: " + productsLinkerResult.getActiveOnlineProductsCount() + "</br>");
-		writer.write("Produktů v Prestashopu aktivních a objednatelných: " + productsLinkerResult.getActiveOnlineProductsCount() + "</br>");
+		writer.write("Produktů v Prestashopu aktivních a objednatelných: " + productsLinkerResult.getActiveAndAvailableProductsCount() + "</br>");
 		
 		writer.write("</br>"); // vizual
 		

@@ -17,6 +17,7 @@ public class LocalProductUpdateItem extends AbstractUpdateItem<Product> {
 	
 	private final static String FIELD_PRODUCT_GROUP_ITEMS = "productGroupItems";
 	private final static String FIELD_BILL_ITEMS = "billItems";
+	private final static String FIELD_PRODUCT_UNIT_CONVERSIONS = "productUnitConversions";
 	
 	private final static LocalizedField FIELD_BARCODE = new LocalizedField("barcode", "Čárový kód");
 	private final static LocalizedField FIELD_NAME = new LocalizedField("name1", "Název");
@@ -25,9 +26,11 @@ public class LocalProductUpdateItem extends AbstractUpdateItem<Product> {
 		UPDATABLE_FIELD_NAMES.add(FIELD_BARCODE);
 		UPDATABLE_FIELD_NAMES.add(FIELD_NAME);
 		
-		// These two fields are skipped when entities are compared for changes and persistence.
+		// The collections are skipped when entities are compared for changes and persistence: a
+		// collection loaded again never equals the earlier one (a bag compares by identity).
 		FIELDS_TO_IGNORE.add(FIELD_BILL_ITEMS);
 		FIELDS_TO_IGNORE.add(FIELD_PRODUCT_GROUP_ITEMS);
+		FIELDS_TO_IGNORE.add(FIELD_PRODUCT_UNIT_CONVERSIONS);
 	}
 	
 	

@@ -327,8 +327,8 @@ public class PrestashopStandIn
 	}
 
 	/**
-	 * A new associations element holding the stored wrappers in parser order, with the given wrapper made from the
-	 * given records (one entry each, holding the named fields).
+	 * A new associations element holding all the record's wrappers in parser order, with the given wrapper made from
+	 * the given records (one entry each, holding the named fields).
 	 */
 	private Element associations(String recordName, Element stored, String wrapper, List<Map<String, Element>> entries, String entryName, String... entryFields)
 	{
@@ -347,8 +347,9 @@ public class PrestashopStandIn
 				}
 				associations.appendChild(computed);
 			}
-			else if (child(stored, name) != null) {
-				associations.appendChild(child(stored, name).cloneNode(true));
+			else {
+				// every wrapper, an empty one when the record has none
+				associations.appendChild(child(stored, name) != null ? child(stored, name).cloneNode(true) : document.createElement(name));
 			}
 		}
 		return associations;

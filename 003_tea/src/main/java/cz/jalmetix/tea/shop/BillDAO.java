@@ -248,9 +248,11 @@ public class BillDAO {
 			BillItem item) throws SQLException {
 		insertBillItemquery.setInt(BILL_ID_BILL, bill.getId());
 		insertBillItemquery.setInt(BILL_ITEM_ORDER, order);
-		// With no product, the product parameter keeps whatever the previous row bound.
+		// With no product, the product is stored as NULL.
 		if (item.getProduct() != null) {
 		insertBillItemquery.setInt(BILL_ID_PRODUCT, item.getProduct().getId());
+		} else {
+		insertBillItemquery.setNull(BILL_ID_PRODUCT, Types.INTEGER);
 		}
 		
 		insertBillItemquery.setNull(BILL_ID_GROUP, Types.INTEGER);
@@ -261,7 +263,7 @@ public class BillDAO {
 		}
 		insertBillItemquery.setString(BILL_NAME, item.getName());
 		insertBillItemquery.setString(BILL_UNIT, item.getUnit());
-		insertBillItemquery.setInt(BILL_PRODUCT_TYPE, item.getProductType());
+		insertBillItemquery.setObject(BILL_PRODUCT_TYPE, item.getProductType(), Types.INTEGER);
 		
 		// Blank custom data is stored as NULL.
 		if (item.getCustomData() == null || item.getCustomData().isBlank()) {

@@ -3,6 +3,7 @@ package cz.jalmetix.tea.shop;
 import static cz.jalmetix.tea.shop.ShopPersistenceTest.newProduct;
 import static cz.jalmetix.tea.shop.ShopPersistenceTest.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cz.jalmetix.tea.model.Bill;
@@ -67,6 +68,25 @@ class ShopImportAndMainTest
 		Date lastBillTs = tx(Shop::getLastBillTs);
 		ModelDataHolder data = tx(Shop::exportData);
 
+		// an imported bill may hold an item without product or group after a product item
+		Product exported = data.getProducts().stream().filter(p -> p.getSku().equals("I-1")).findFirst().get();
+		Bill adHoc = shop.newBill();
+		adHoc.setNote("ad hoc I");
+		adHoc.createAndAddBillItem(exported, BigDecimal.ONE, 121);
+		BillItem free = new BillItem();
+		free.setName("Service");
+		free.setSellPricePerUnitIncVat(500);
+		free.setAmount(1.0);
+		adHoc.addBillItem(free);
+		data.getBills().add(adHoc);
+
+		tx(s -> {
+			s.importData(data);
+			return null;
+		});
+		Bill imported = tx(s -> s.getAllBills().stream().filter(b -> "ad hoc I".equals(b.getNote())).findFirst().get());
+		assertNull(imported.getBillItems().get(1).getProduct());
+		data.getBills().remove(adHoc);
 		tx(s -> {
 			s.importData(data);
 			return null;

@@ -222,7 +222,7 @@ class ShopPersistenceTest
 	}
 
 	@Test
-	void transactionsWithLinesAreSavedAndDeleted() throws Exception
+	void transactionsWithLinesAreSavedChangedAndDeleted() throws Exception
 	{
 		int txId = tx(s -> {
 			Entity seller = s.newEntity();
@@ -257,7 +257,7 @@ class ShopPersistenceTest
 		});
 		reopen();
 
-		tx(s -> {
+		BusinessTransaction loaded = tx(s -> {
 			BusinessTransaction transaction = s.getTransactionById(txId);
 			assertEquals("Seller T", transaction.getSeller().getName());
 			assertEquals(1, transaction.getLines().size());
@@ -266,6 +266,24 @@ class ShopPersistenceTest
 			assertEquals(LocalDate.of(2030, 1, 31), line.getLineDateExpiration());
 			assertEquals("T-1", s.getProductsPreviouslyPairedWithLineBasedOnSku(transaction.getSeller().getId(), "SUP-T-1").get(0).getSku());
 			assertTrue(s.getAllTransactions().contains(transaction));
+			return transaction;
+		});
+		// changed outside the transaction and saved as the transaction editor does
+		loaded.setInvoiceId("INV-T");
+		loaded.addTransactionLine("SUP-T-1", null, "tea", new BigDecimal("2"), "ks", 363, 63, 2100,
+				loaded.getLines().get(0).getProduct());
+		tx(s -> {
+			loaded.recalculatCostPerBaseUnitExcVat();
+			return s.mergeTransaction(loaded);
+		});
+		reopen();
+
+		tx(s -> {
+			BusinessTransaction transaction = s.getTransactionById(txId);
+			assertEquals("INV-T", transaction.getInvoiceId());
+			assertEquals(2, transaction.getLines().size());
+			// one average cost for both lines of the product: (400 + 300) / 6
+			assertEquals(0, new BigDecimal("116.66666667").compareTo(transaction.getLines().get(1).getCostPerBaseUnitExcVat()));
 			s.deleteTransaction(transaction);
 			return null;
 		});

@@ -24,6 +24,10 @@ public class RegistryDump
 					.invoke(registry, point))
 			{
 				String id = attribute(element, "id"), className = attribute(element, "class");
+				if (className == null)
+				{
+					continue; // a category
+				}
 				Object contributor = element.getClass().getMethod("getContributor").invoke(element);
 				String bundleName = (String) contributor.getClass().getMethod("getName").invoke(contributor);
 				Bundle bundle = Arrays.stream(context.getBundles()).filter(b -> bundleName.equals(b.getSymbolicName()))

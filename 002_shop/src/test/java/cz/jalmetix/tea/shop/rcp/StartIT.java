@@ -7,14 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import cz.jalmetix.tea.model.ModelDataHolder;
+import cz.jalmetix.tea.shop.storage.XmlIoImpl;
+import cz.jalmetix.tea.stubs.prestashop.PrestashopStandIn;
 
 /**
  * The start (issue 8) through the README's commands: ./run.sh on a new workspace under the test's X display, and
@@ -79,16 +89,78 @@ class StartIT
 		assertTrue(list(tmp.resolve("workspace/db")).stream().anyMatch(f -> f.startsWith("teadb")), "database created");
 	}
 
+	@Test
+	void productListReportIsWrittenToTheWorkspaceReports() throws Exception
+	{
+		runMain("Main");
+		try (Stream<Path> files = Files.walk(tmp.resolve("workspace/reports")))
+		{
+			assertTrue(files.anyMatch(f -> f.toString().endsWith(".html")), "report written");
+		}
+	}
+
+	@Test
+	void storageMainExportsAndReadsTheArchiveBack() throws Exception
+	{
+		// the program reads the archive "c:/temp/pokladna-data2008-04-30.zip", relative to the working directory here
+		Path archive = ROOT.resolve("c:/temp/pokladna-data2008-04-30.zip");
+		Files.createDirectories(archive.getParent());
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(archive));
+				Writer writer = new OutputStreamWriter(zip))
+		{
+			zip.putNextEntry(new ZipEntry("data.xml"));
+			new XmlIoImpl().writeTo(writer, new ModelDataHolder());
+		}
+		try
+		{
+			String out = runMain("cz.jalmetix.tea.shop.storage.Main");
+			assertFalse(out.contains("Exception"), out);
+		}
+		finally
+		{
+			Files.delete(archive);
+			Files.delete(archive.getParent());
+			Files.delete(archive.getParent().getParent());
+		}
+	}
+
+	@Test
+	void orderStatisticsCountTheWebShopOrdersByState() throws Exception
+	{
+		PrestashopStandIn standIn;
+		try (InputStream seed = PrestashopStandIn.class.getResourceAsStream("seed.xml"))
+		{
+			standIn = PrestashopStandIn.start(0, "KEY", seed);
+		}
+		try
+		{
+			String out = runMain("-set", "PrestashopPreferences",
+					"prestashop-api-url=http://127.0.0.1:" + standIn.getPort() + "/api", "-set",
+					"PrestashopPreferences", "prestashop-api-key=KEY",
+					"cz.jalmetix.tea.prestashop.orderstatus.PrestashopOrdersStatistics");
+			// the four states of the seed's orders that are not cancelled, once each
+			String last = out.lines().reduce("", (a, b) -> b);
+			assertEquals(4, last.split(" \\| ").length, out);
+			assertTrue(last.split(" \\| ")[0].endsWith(": 1"), out);
+		}
+		finally
+		{
+			standIn.stop();
+		}
+	}
+
 	static ProcessBuilder command(String... command)
 	{
 		return new ProcessBuilder(command).directory(ROOT.toFile()).redirectErrorStream(true);
 	}
 
-	String runMain(String className, String... args) throws Exception
+	/** ./run.sh on the test's workspace and configuration with [-set NODE KEY=VALUE]... CLASS */
+	String runMain(String... args) throws Exception
 	{
-		List<String> command = new java.util.ArrayList<>(List.of("./run.sh", "-data", tmp.resolve("workspace").toString(),
-				"-configuration", tmp.resolve("configuration").toString(), "-main", className));
+		List<String> command = new ArrayList<>(List.of("./run.sh", "-data", tmp.resolve("workspace").toString(),
+				"-configuration", tmp.resolve("configuration").toString()));
 		command.addAll(List.of(args));
+		command.add(command.size() - 1, "-main");
 		return output(command(command.toArray(new String[0])), 300);
 	}
 

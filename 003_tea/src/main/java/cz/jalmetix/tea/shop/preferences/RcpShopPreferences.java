@@ -182,10 +182,9 @@ public class RcpShopPreferences implements IShopPreferences{
 		if (path.endsWith("/") || path.endsWith("\\")){
 			path = path.substring(0, path.length() - 1);
 		}
-		// A leading slash is stripped, so on Windows "/C:/shop/" becomes "C:/shop" and resolves to
-		// "C:\shop\backup"; on Unix the path becomes relative and getAbsolutePath resolves it
-		// against the working directory.
-		if (path.startsWith("/") || path.startsWith("\\")){
+		// The leading slash before a drive letter is stripped, so on Windows "/C:/shop/" becomes
+		// "C:/shop" and resolves to "C:\shop\backup"; a Unix path stays absolute.
+		if (path.matches("[/\\\\][A-Za-z]:.*")){
 			path = path.substring(1, path.length());
 		}
 		File file = new File(path);

@@ -57,6 +57,27 @@ class StartIT
 			assertTrue(list(workspace.resolve("db")).stream().anyMatch(f -> f.startsWith("teadb")), "database created");
 			assertTrue(Files.exists(workspace.resolve(".lock")), "workspace locked");
 
+			// a second start on the same workspace says "already running" and ends
+			Process second = command("./run.sh", "-data", workspace.toString(), "-configuration", configuration.toString())
+					.redirectOutput(tmp.resolve("second.out").toFile()).start();
+			try
+			{
+				String dialog = "";
+				for (int i = 0; i < 60 && dialog.isEmpty() && second.isAlive(); i++)
+				{
+					Thread.sleep(1000);
+					dialog = output(command("xdotool", "search", "--name", "^Pokladna u"), 10).trim();
+				}
+				assertFalse(dialog.isEmpty(), "no already-running dialog: " + Files.readString(tmp.resolve("second.out")));
+				output(command("xdotool", "windowfocus", "--sync", dialog.split("\\s+")[0], "key", "Return"), 30);
+				assertTrue(second.waitFor(60, TimeUnit.SECONDS), "second start ended");
+				assertEquals(2, second.exitValue());
+			}
+			finally
+			{
+				second.destroyForcibly();
+			}
+
 			output(command("xdotool", "windowfocus", "--sync", window.split("\\s+")[0], "key", "ctrl+q"), 30);
 			assertTrue(app.waitFor(60, TimeUnit.SECONDS), "program ended after Ctrl+Q");
 			assertEquals(0, app.exitValue());

@@ -1,0 +1,157 @@
+package cz.jalmetix.tea.shop.rcp.print;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cz.jalmetix.tea.model.Bill;
+import cz.jalmetix.tea.model.Product;
+import cz.jalmetix.tea.shop.TestShop;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.eclipse.core.runtime.preferences.ConfigurationScope;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.printing.Printer;
+import org.eclipse.swt.printing.PrinterData;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The printed layout of a bill, through BillPrinter and AbstractPrintBase on GTK's "Print to File"
+ * printer (needs a display).
+ */
+class BillPrinterTest
+{
+	private static final String LONG_NAME = "Darjeeling First Flush Castleton Moonlight Special ".repeat(6).strip();
+
+	/** One printed line: its text and where it starts and ends across the page. */
+	record Line(String text, float left, float right) {}
+
+	@Test
+	void billLayout() throws Exception
+	{
+		TestShop.dir();
+		ConfigurationScope.INSTANCE.getNode("cz.jalmetix.tea.shop.rcp.application").put(BillPreferences.BILL_HEADER, "Čajovna U Dvou\nPraha 1");
+		Display display = Display.getDefault();
+		PrinterData data = Arrays.stream(Printer.getPrinterList()).filter(p -> "Print to File".equals(p.name)).findFirst().orElseThrow();
+		File pdf = new File(TestShop.dir(), "bill.pdf");
+		data.printToFile = true;
+		data.fileName = pdf.getPath();
+
+		Bill bill = new Bill();
+		bill.setTs(new Date());
+		bill.setBillSequenceNumber(42);
+		bill.setPaymentType(Bill.PaymentType.CASH.getDbValue());
+		bill.createAndAddBillItem(product("Sencha", 12_00), BigDecimal.ONE, 50_00);
+		bill.createAndAddBillItem(product(LONG_NAME, 450_00), BigDecimal.valueOf(2), 200_00);
+
+		Printer printer = new Printer(data);
+		Font font = new Font(display, "Monospace", 28, SWT.NORMAL);
+		BillPrinter billPrinter = new BillPrinter(printer, display.getSystemColor(SWT.COLOR_BLACK),
+				display.getSystemColor(SWT.COLOR_WHITE), font, bill, "Na shledanou");
+		billPrinter.print();
+		billPrinter.dispose();
+		printer.dispose();
+		font.dispose();
+		List<Line> lines = readLines(display, pdf);
+
+		Line dashes = lines.stream().filter(l -> l.text().matches("-{20,}")).findFirst().orElseThrow();
+		float width = dashes.right() - dashes.left();
+		float charWidth = width / dashes.text().length();
+		// multi-line header: one printed line each, left aligned
+		assertEquals("Čajovna U Dvou", lines.get(0).text());
+		assertEquals("Praha 1", lines.get(1).text());
+		assertEquals(dashes.left(), lines.get(1).left(), 1);
+		assertTrue(lines.get(2).text().startsWith("Daňový doklad č. "), lines.get(2).text());
+
+		// a name longer than the line is wrapped at letters, its price line is right aligned
+		int nameLine = indexOf(lines, "Darjeeling");
+		int priceLine = indexOf(lines, "450");
+		assertTrue(priceLine > nameLine + 1);
+		String name = "";
+		for (Line part : lines.subList(nameLine, priceLine)) {
+			assertEquals(dashes.left(), part.left(), 1);
+			assertTrue(part.right() <= dashes.right() + charWidth, part.text());
+			name += part.text();
+		}
+		assertEquals(LONG_NAME.replace(" ", ""), name.replace(" ", ""));
+		Line prices = lines.get(priceLine);
+		assertTrue(prices.text().endsWith("900,00") || prices.text().endsWith("900.00"), prices.text());
+		assertEquals(dashes.right(), prices.right(), charWidth);
+		assertTrue(prices.left() > dashes.left() + charWidth);
+
+		// the custom sentence is centred
+		Line sentence = lines.get(indexOf(lines, "Na shledanou"));
+		assertEquals(dashes.left() - sentence.left(), sentence.right() - dashes.right(), charWidth);
+		assertTrue(sentence.left() > dashes.left() + charWidth);
+	}
+
+	private static Product product(String name, int sellPriceIncVat)
+	{
+		Product product = new Product();
+		product.setSku(name);
+		product.setName1(name);
+		product.setUnit("ks");
+		product.setVatRate(0.21);
+		product.setSellPriceIncVat(sellPriceIncVat);
+		return product;
+	}
+
+	private static int indexOf(List<Line> lines, String prefix)
+	{
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).text().startsWith(prefix)) {
+				return i;
+			}
+		}
+		throw new AssertionError(prefix + " not printed: " + lines);
+	}
+
+	/**
+	 * The lines of the first page of the printed file, waiting for GTK to write it.
+	 */
+	private static List<Line> readLines(Display display, File pdf) throws IOException
+	{
+		long end = System.currentTimeMillis() + 20_000;
+		while (System.currentTimeMillis() < end) {
+			while (display.readAndDispatch()) {
+				// GTK finishes the job from the event loop
+			}
+			if (pdf.length() > 0) {
+				try (PDDocument document = Loader.loadPDF(pdf)) {
+					List<Line> lines = new ArrayList<>();
+					PDFTextStripper stripper = new PDFTextStripper() {
+						@Override
+						protected void writeString(String text, List<TextPosition> positions)
+						{
+							TextPosition last = positions.get(positions.size() - 1);
+							lines.add(new Line(text.strip(), positions.get(0).getXDirAdj(), last.getXDirAdj() + last.getWidthDirAdj()));
+						}
+					};
+					stripper.setSortByPosition(true);
+					stripper.setEndPage(1);
+					stripper.getText(document);
+					return lines;
+				} catch (IOException e) {
+					// not complete yet
+				}
+			}
+			display.timerExec(100, () -> {});
+			display.sleep();
+		}
+		assertNotNull(null, "nothing printed to " + pdf);
+		return null;
+	}
+}

@@ -29,7 +29,6 @@ public class MoveLineItemsToNewTransactionAction
 		this.editor = editor;
 
 		setId(ID);
-		setActionDefinitionId(ID);
 		setText("P\u0159esu\u0148 do nov\u00e9ho n\u00e1kupu");
 		setToolTipText("P\u0159esu\u0148 vybran\u00e9 \u0159\u00e1dky do nov\u00e9ho n\u00e1kupu");
 	}

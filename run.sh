@@ -62,6 +62,7 @@ if [ -n "$main" ]; then
 	exec java -cp "$FRAMEWORK_JAR" "$root/002_shop/src/launch/RunMain.java" \
 		"file:$configuration/" "$workspace" "$main" "$@"
 fi
-# the user location (logs, reports) is the workspace too
+# the user location (logs, reports) is the workspace too; prices are written and parsed in the Czech locale
+# (space grouping, decimal comma), so it is the default (-nl given later overrides it)
 exec java -jar "$LAUNCHER_JAR" -install "file:$target/" -configuration "file:$configuration/" \
-	-data "$workspace" -user "$workspace" ${eclipse_args[@]+"${eclipse_args[@]}"}
+	-data "$workspace" -user "$workspace" -nl cs_CZ ${eclipse_args[@]+"${eclipse_args[@]}"}

@@ -36,6 +36,10 @@ public class DeleteProductAction extends AbstractBaseActionWithSelectionListener
 
 	@Override
 	protected boolean preAction() {
+		// Del reaches run() without enablement, also with nothing selected.
+		if (!isSomethingSelected()) {
+			return false;
+		}
 		final String productName = ActionMessagesHelper.getDeletedProductsLabel(selection.toArray());
 		final boolean deleteProduct = MessageDialog.openQuestion(window.getShell(), CommonMessages.are_you_sure,
 				ActionMessages.substitute(ActionMessages.do_you_really_want_to_delete_x, productName));

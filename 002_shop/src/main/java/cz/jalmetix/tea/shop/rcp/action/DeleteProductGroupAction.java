@@ -32,7 +32,10 @@ public class DeleteProductGroupAction extends AbstractBaseActionWithSelectionLis
 
 	@Override
 	protected void runAction() throws Throwable {
-		// An empty selection still goes through the confirmation and an empty transaction.
+		// Del reaches run() without enablement: with nothing selected there is nothing to do.
+		if (!isSomethingSelected()) {
+			return;
+		}
 		Object deletedObjects[] = selection.toArray();
 
 		final String text = ActionMessagesHelper.getDeletedProductGroupsLabel(deletedObjects);

@@ -40,8 +40,11 @@ public class PutProductToTrashAction extends AbstractBaseAction implements Actio
 
     @Override
     protected boolean preAction() {
-        // Relies on selectionChanged having stored a non-null selection whose first element is a
-        // Product.
+        // The action stays enabled with nothing selected; selectionChanged stores a selection whose
+        // first element is a Product.
+        if (selection == null) {
+            return false;
+        }
         final String productsLabel = getDeletedProductsLabel(selection.toArray());
         return MessageDialog.openQuestion(window.getShell(),
                 CommonMessages.are_you_sure,

@@ -22,6 +22,7 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -122,6 +123,20 @@ public class StoreView extends TableView implements ISelectionChangedListener, M
 		tableViewer.getTable().setHeaderVisible(true);
 		dataProvider = new ProductsContentProvider(tableViewer);
 		tableViewer.setContentProvider(dataProvider);
+		// The product chooser loads its own Product instances, so a chosen product is matched to
+		// its row by id.
+		tableViewer.setComparer(new IElementComparer() {
+			@Override
+			public boolean equals(Object a, Object b) {
+				return a == b || (a instanceof Product && b instanceof Product && ((Product) a).getId() != 0
+						&& ((Product) a).getId() == ((Product) b).getId());
+			}
+
+			@Override
+			public int hashCode(Object element) {
+				return element instanceof Product ? ((Product) element).getId() : element.hashCode();
+			}
+		});
 		// The input object is only a token; ProductsContentProvider loads the products itself.
 		tableViewer.setInput(Boolean.TRUE);
 		// The full text filter reads its text from the viewer's "filter" data key, which

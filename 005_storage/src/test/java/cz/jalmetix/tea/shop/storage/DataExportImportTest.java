@@ -15,6 +15,7 @@ import cz.jalmetix.tea.model.ProductGroupItem;
 import cz.jalmetix.tea.model.ProductUnitConversion;
 import cz.jalmetix.tea.shop.DateHelper;
 import cz.jalmetix.tea.shop.Shop;
+import cz.jalmetix.tea.shop.TestShop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +52,7 @@ class DataExportImportTest
 	@BeforeAll
 	static void environment()
 	{
-		TestEnvironment.install();
+		TestShop.dir();
 	}
 
 	/**

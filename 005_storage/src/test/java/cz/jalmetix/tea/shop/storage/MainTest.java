@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cz.jalmetix.tea.model.ModelDataHolder;
 import cz.jalmetix.tea.shop.Shop;
+import cz.jalmetix.tea.shop.TestShop;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ class MainTest
 	@BeforeAll
 	static void environment()
 	{
-		TestEnvironment.install();
+		TestShop.dir();
 	}
 
 	@Test
@@ -37,11 +38,11 @@ class MainTest
 		try {
 			new File(drive, "temp").mkdirs();
 			new Main().writeTest(data);
-			assertTrue(new File(TestEnvironment.DIR, "db/teadb-2.21.lck").exists());
+			assertTrue(new File(TestShop.dir(), "db/teadb-2.21.lck").exists());
 
 			Main.main(new String[0]);
 
-			assertFalse(new File(TestEnvironment.DIR, "db/teadb-2.21.lck").exists(), "database shut down");
+			assertFalse(new File(TestShop.dir(), "db/teadb-2.21.lck").exists(), "database shut down");
 			assertEquals(saved, DataExportImportTest.describe(new Main().readTest()));
 		} finally {
 			new File(drive, "temp/pokladna-data2008-04-30.zip").delete();

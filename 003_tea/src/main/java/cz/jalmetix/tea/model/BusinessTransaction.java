@@ -94,7 +94,11 @@ public class BusinessTransaction
 		List<BusinessTransactionLine> items = this.getLines();
 		for (BusinessTransactionLine item: items)
 		{
-			// Every line needs a product with a sku; a null product throws here.
+			// A line not yet paired with a product (an ISDOC import) has no cost to average.
+			if (item.getProduct() == null)
+			{
+				continue;
+			}
 			String skuKey = item.getProduct().getSku();
 			if (!productToTotalCost.containsKey(skuKey))
 			{
@@ -108,6 +112,10 @@ public class BusinessTransaction
 
 		for (BusinessTransactionLine item: items)
 		{
+			if (item.getProduct() == null)
+			{
+				continue;
+			}
 			if (item.getProduct().getTypeEnum() == Product.Type.INTANGIBLE)
 			{
 				item.setCostPerBaseUnitExcVat(item.getPricePerBaseUnitExcVat());
@@ -139,7 +147,7 @@ public class BusinessTransaction
 				allocatablePrice = allocatablePrice.add(
 						item.getCostPerBaseUnitExcVat().multiply(item.getBaseQuantity()));
 			}
-			else if (item.getProduct().getTypeEnum() != Product.Type.INTANGIBLE)
+			else if (item.getProduct() != null && item.getProduct().getTypeEnum() != Product.Type.INTANGIBLE)
 			{
 				nonAllocatablePrice = nonAllocatablePrice.add(
 						item.getCostPerBaseUnitExcVat().multiply(item.getBaseQuantity()));
@@ -172,7 +180,7 @@ public class BusinessTransaction
 				item.setCostPerBaseUnitExcVat(BigDecimal.ZERO);
 				item.setCapitalizedToInventory(true);
 			}
-			else if (item.getProduct().getTypeEnum() != Product.Type.INTANGIBLE)
+			else if (item.getProduct() != null && item.getProduct().getTypeEnum() != Product.Type.INTANGIBLE)
 			{
 				item.setCapitalizedToInventory(false);
 				BigDecimal share = BigDecimal.ZERO;

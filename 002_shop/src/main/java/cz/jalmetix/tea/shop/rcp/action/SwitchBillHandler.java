@@ -23,12 +23,9 @@ public class SwitchBillHandler extends AbstractHandler {
     public Object execute(final ExecutionEvent event) throws ExecutionException {
         final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 
-        // The parameter must be an integer string, otherwise parsing throws. 0 stands for index
-        // 10, so the key 0 selects the tenth bill after keys 1 to 9.
+        // The parameter must be an integer string, otherwise parsing throws. The tenth bill holds
+        // shortcut index 0 (BillEditor), so the key 0 selects it as it is.
         int index =  Integer.valueOf(event.getParameter(PARAM_INDEX));
-        if (index == 0) {
-            index = 10;
-        }
 
 
         IEditorPart target = null;

@@ -7,6 +7,7 @@ import cz.jalmetix.tea.shop.rcp.entities.actions.AddEntityAction;
 import cz.jalmetix.tea.shop.rcp.entities.actions.DeleteEntityAction;
 import cz.jalmetix.tea.shop.rcp.entities.actions.EditEntityAction;
 import cz.jalmetix.tea.shop.rcp.entities.actions.RefreshEntitiesViewAction;
+import cz.jalmetix.tea.shop.rcp.view.AbstractViewerFilter;
 import cz.jalmetix.tea.shop.rcp.view.ProductChooserDialog;
 import cz.jalmetix.tea.shop.rcp.view.Refreshable;
 import cz.jalmetix.tea.shop.rcp.view.TableView;
@@ -203,6 +204,8 @@ public class EntitiesView extends TableView implements ModifyListener, ISelectio
 
   @Override
   public void modifyText(ModifyEvent e) {
+    tableViewer.setData(AbstractViewerFilter.FILTER_INPUT, ((Text) e.getSource()).getText());
+    tableViewer.refresh(false);
   }
 
   public void setFocus() {

@@ -34,7 +34,7 @@ public class AvgCostPerBaseUnitExcVatColumnDefinition extends TableColumnDefinit
 	public String getLabelValue(BusinessTransactionLine transactionLine) {		
 		// Undelivered transactions have no point in time to evaluate the average at, so a dash is
 		// shown.
-		if (transactionLine.getTransaction().getTimeDelivered() == null)
+		if (transactionLine.getTransaction().getTimeDelivered() == null || transactionLine.getProduct() == null)
 			return "-";
 		
 		Product product = transactionLine.getProduct();

@@ -27,7 +27,7 @@ public class AvgCostPerBaseUnitExcVatDiffColumnDefinition extends TableColumnDef
 	
 	@Override
 	public String getLabelValue(BusinessTransactionLine transactionLine) {		
-		if (transactionLine.getTransaction().getTimeDelivered() == null)
+		if (transactionLine.getTransaction().getTimeDelivered() == null || transactionLine.getProduct() == null)
 			return "-";
 		
 		Product product = transactionLine.getProduct();

@@ -32,7 +32,7 @@ public class AvgCostPerBaseUnitIncVatColumnDefinition extends TableColumnDefinit
 	
 	@Override
 	public String getLabelValue(BusinessTransactionLine transactionLine) {		
-		if (transactionLine.getTransaction().getTimeDelivered() == null)
+		if (transactionLine.getTransaction().getTimeDelivered() == null || transactionLine.getProduct() == null)
 			return "-";
 		
 		Product product = transactionLine.getProduct();

@@ -119,7 +119,7 @@ public class LastCostPerBaseUnitExcVatColumnDefinition extends TableColumnDefini
     public String getLabelValue(BusinessTransactionLine line) {
         // Without a delivery time there is no point in time to look up, so a dash is shown instead
         // of a value.
-        if (line.getTransaction().getTimeDelivered() == null) {
+        if (line.getTransaction().getTimeDelivered() == null || line.getProduct() == null) {
             return "-";
         }
         Product product = line.getProduct();

@@ -22,7 +22,7 @@ public class LastCostPerBaseUnitExcVatDiffColumnDefinition extends TableColumnDe
 
     @Override
     public String getLabelValue(BusinessTransactionLine line) {
-        if (line.getTransaction().getTimeDelivered() == null) {
+        if (line.getTransaction().getTimeDelivered() == null || line.getProduct() == null) {
             return "-";
         }
         Product product = line.getProduct();

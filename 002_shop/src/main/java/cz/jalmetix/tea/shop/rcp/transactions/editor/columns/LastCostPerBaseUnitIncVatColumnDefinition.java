@@ -43,7 +43,7 @@ public class LastCostPerBaseUnitIncVatColumnDefinition extends TableColumnDefini
 
     @Override
     public String getLabelValue(BusinessTransactionLine line) {
-        if (line.getTransaction().getTimeDelivered() == null) {
+        if (line.getTransaction().getTimeDelivered() == null || line.getProduct() == null) {
             return "-";
         }
         Product product = line.getProduct();

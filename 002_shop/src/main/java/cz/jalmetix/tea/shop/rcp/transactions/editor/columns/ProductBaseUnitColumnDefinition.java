@@ -23,6 +23,6 @@ public class ProductBaseUnitColumnDefinition extends
 
 	@Override
 	public String getLabelValue(BusinessTransactionLine line) {
-		return line.getProduct().getUnit();
+		return line.getProduct() == null ? "" : line.getProduct().getUnit();
 	}
 }

@@ -20,7 +20,7 @@ public class ProductNameColumnDefinition extends
 
 	@Override
 	public String getLabelValue(BusinessTransactionLine line) {
-		return line.getProduct().getName1();
+		return line.getProduct() == null ? "" : line.getProduct().getName1();
 	}
 	
 }

@@ -38,7 +38,7 @@ public class ProductProfitMarginPercentAvgCostColumnDefinition extends
 	 */
 	@Override
 	public String getLabelValue(final BusinessTransactionLine line) {
-		if (line.getTransaction().getTimeDelivered() == null) {
+		if (line.getTransaction().getTimeDelivered() == null || line.getProduct() == null) {
 			return "?";
 		} else {
 			final Optional<BigDecimal> avgCost = productCostService.getAverageCostOfRemainingStockExcVat(

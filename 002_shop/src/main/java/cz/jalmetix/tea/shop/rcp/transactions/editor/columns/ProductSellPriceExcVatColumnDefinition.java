@@ -25,7 +25,7 @@ public class ProductSellPriceExcVatColumnDefinition extends
 
 	@Override
 	public String getLabelValue(BusinessTransactionLine line) {
-		return PriceHelper.formatCentsAsPrice2Decimals(line.getProduct().getSellPriceExcVat());
+		return line.getProduct() == null ? "" : PriceHelper.formatCentsAsPrice2Decimals(line.getProduct().getSellPriceExcVat());
 	}
 
 	@Override

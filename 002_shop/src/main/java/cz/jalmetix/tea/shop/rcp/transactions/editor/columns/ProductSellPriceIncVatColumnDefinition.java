@@ -24,7 +24,7 @@ public class ProductSellPriceIncVatColumnDefinition extends
 
 	@Override
 	public String getLabelValue(BusinessTransactionLine line) {
-		return PriceHelper.formatCentsAsPrice2Decimals(line.getProduct().getSellPriceIncVat());
+		return line.getProduct() == null ? "" : PriceHelper.formatCentsAsPrice2Decimals(line.getProduct().getSellPriceIncVat());
 	}
 
 	@Override

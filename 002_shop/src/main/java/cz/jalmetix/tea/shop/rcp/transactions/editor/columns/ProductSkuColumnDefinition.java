@@ -15,6 +15,6 @@ public class ProductSkuColumnDefinition extends
 
 	@Override
 	public String getLabelValue(BusinessTransactionLine line) {
-		return line.getProduct().getSku();
+		return line.getProduct() == null ? "" : line.getProduct().getSku();
 	}
 }

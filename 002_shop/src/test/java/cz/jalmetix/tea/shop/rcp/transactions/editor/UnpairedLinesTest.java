@@ -1,0 +1,67 @@
+package cz.jalmetix.tea.shop.rcp.transactions.editor;
+
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cz.jalmetix.tea.model.BusinessTransaction;
+import cz.jalmetix.tea.model.BusinessTransactionLine;
+import cz.jalmetix.tea.model.Entity;
+import cz.jalmetix.tea.model.Product;
+import cz.jalmetix.tea.shop.TestShop;
+import cz.jalmetix.tea.shop.rcp.transactions.editor.columns.BusinessTransactionLineColumn;
+import cz.jalmetix.tea.shop.rcp.transactions.editor.columns.BusinessTransactionLineColumnRegistry;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Purchase lines that an ISDOC import left without a product: every column of the purchase editor
+ * shows them, and pairing one of them with a product while another is still unpaired costs it.
+ */
+class UnpairedLinesTest
+{
+	private BusinessTransaction transaction;
+	private BusinessTransactionLine sencha, puerh;
+
+	@BeforeEach
+	void importedLines()
+	{
+		TestShop.dir();
+		Entity seller = new Entity();
+		seller.setName("Dodavatel");
+		transaction = new BusinessTransaction();
+		transaction.setSeller(seller);
+		transaction.setSellerVatPayer(true);
+		sencha = transaction.addTransactionLine("S-1", "8594000000011", "Sencha", BigDecimal.TEN, "ks", 1210_00, 210_00, 2100, null);
+		puerh = transaction.addTransactionLine("S-2", "8594000000028", "Puer", new BigDecimal(4), "ks", 448_00, 48_00, 1200, null);
+	}
+
+	@Test
+	void everyColumnLabelsALineWithoutProduct()
+	{
+		for (Date delivered : new Date[] { null, new Date() }) {
+			transaction.setTimeDelivered(delivered);
+			for (BusinessTransactionLineColumn id : BusinessTransactionLineColumnRegistry.REGISTRY.getCanonicalOrder()) {
+				assertDoesNotThrow(() -> BusinessTransactionLineColumnRegistry.REGISTRY.getDefinition(id).createLabelProvider().getText(sencha), id.name());
+			}
+		}
+	}
+
+	@Test
+	void pairingOneLineCostsItWhileAnotherIsUnpaired()
+	{
+		Product product = new Product();
+		product.setSku("SEN-1");
+		product.setUnit("ks");
+		product.setTypeEnum(Product.Type.TANGIBLE);
+
+		new BusinessTransactionLinesTableContentProvider(transaction).changeProductAssociation(sencha, product);
+
+		assertEquals(product, sencha.getProduct());
+		assertEquals(0, new BigDecimal(100_00).compareTo(sencha.getCostPerBaseUnitExcVat()));
+		assertEquals(null, puerh.getProduct());
+	}
+}

@@ -230,10 +230,10 @@ public class BillEditor extends EditorBase {
 
 		} else {
 			// An existing bill only takes the payment type from the combo in hack mode or when the
-			// stored type is UNKNOWN. Otherwise it keeps its stored type. The combo index is read
-			// as a DB value here.
+			// stored type is UNKNOWN. Otherwise it keeps its stored type. The combo lists the
+			// localized labels (QR code fourth), so the type is found by its label.
 			if(Configuration.getInstance().isHackMode() || editorInputDataBill.getPaymentTypeEnum() == Bill.PaymentType.UNKNOWN) {
-				paymentTypeEnum = Bill.PaymentType.getBasedOnDbValue(paymentTypeCombo.getSelectionIndex());	
+				paymentTypeEnum = Bill.PaymentType.getBasedOnLocalizedLabel(paymentTypeCombo.getText());	
 			}
 		}
 		currentBill.setPaymentType(paymentTypeEnum.getDbValue());

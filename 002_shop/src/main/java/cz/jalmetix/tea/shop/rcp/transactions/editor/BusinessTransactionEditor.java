@@ -880,6 +880,15 @@ public class BusinessTransactionEditor extends EditorBase {
 
 	@Override
 	public boolean validates() {
+		// a line not yet paired with a product (ISDOC import) has no cost and cannot be stored
+		for (BusinessTransactionLine lineToValidate : getTransaction().getLines()) {
+			if (lineToValidate.getProduct() == null) {
+				MessageDialog.openError(parent.getShell(), "Chyba validace", "Řádek " + lineToValidate.getId().getLinePosition()
+						+ ": \"" + lineToValidate.getLineDescription() + "\" nemá přiřazený produkt.");
+				return false;
+			}
+		}
+
 		// validate total costs vs. total price
 		int expectedTotalCostsExcVatFromPriceMinor = getTransaction().getTotalCostExcVat().setScale(0,
 				RoundingMode.HALF_UP).intValueExact();

@@ -2,6 +2,7 @@ package cz.jalmetix.tea.shop.rcp.transactions.editor;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import cz.jalmetix.tea.model.BusinessTransaction;
 import cz.jalmetix.tea.model.BusinessTransactionLine;
@@ -12,14 +13,20 @@ import cz.jalmetix.tea.shop.rcp.transactions.editor.columns.BusinessTransactionL
 import cz.jalmetix.tea.shop.rcp.transactions.editor.columns.BusinessTransactionLineColumnRegistry;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Purchase lines that an ISDOC import left without a product: every column of the purchase editor
- * shows them, and pairing one of them with a product while another is still unpaired costs it.
+ * shows them, pairing one of them with a product while another is still unpaired costs it, and the
+ * purchase is not saved while a line has no product (needs a display).
  */
 class UnpairedLinesTest
 {
@@ -63,5 +70,38 @@ class UnpairedLinesTest
 		assertEquals(product, sencha.getProduct());
 		assertEquals(0, new BigDecimal(100_00).compareTo(sencha.getCostPerBaseUnitExcVat()));
 		assertEquals(null, puerh.getProduct());
+	}
+
+	@Test
+	void purchaseWithUnpairedLineDoesNotValidate()
+	{
+		Shell shell = new Shell(Display.getDefault());
+		List<String> dialogs = new ArrayList<>();
+		Runnable closeDialogs = () -> {
+			for (Shell dialog : Display.getDefault().getShells()) {
+				if (dialog != shell) {
+					dialogs.add(dialog.getText());
+					dialog.close();
+				}
+			}
+		};
+		Display.getDefault().timerExec(300, closeDialogs);
+		try {
+			BusinessTransactionEditor editor = new BusinessTransactionEditor() {
+				{
+					parent = shell;
+				}
+
+				@Override
+				public BusinessTransaction getTransaction()
+				{
+					return transaction;
+				}
+			};
+			assertFalse(editor.validates());
+			assertEquals(List.of("Chyba validace"), dialogs);
+		} finally {
+			shell.dispose();
+		}
 	}
 }

@@ -47,7 +47,7 @@ public class StatusBarWebIntegrationContribution extends WorkbenchWindowControlC
 		result.setLayout(gridLayout);
 		// The icon may be missing, so exclamationIcon can stay null and labels are then shown
 		// without an image.
-		ImageDescriptor createFromPath = AbstractUIPlugin.imageDescriptorFromPlugin("cz.jalmetix.tea.prestashop", "icons/warn_tsk.gif");
+		ImageDescriptor createFromPath = AbstractUIPlugin.imageDescriptorFromPlugin("cz.jalmetix.tea.shop.rcp", "icons/warn_tsk.gif");
 		if (createFromPath != null) {
 			exclamationIcon = createFromPath.createImage();
 		}

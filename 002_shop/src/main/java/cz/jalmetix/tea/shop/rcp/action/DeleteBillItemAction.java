@@ -73,9 +73,9 @@ public class DeleteBillItemAction extends AbstractBaseActionWithSelectionListene
 				GiftVoucherProcessDialogCreator.deleteCartRule(window.getShell(), rulePrefix).open();
 			} else if (treeNode.getValue().getProduct().getTypeEnum() == Product.Type.GIFT_VOUCHER_REDEEM) {
 				final String rulePrefix = treeNode.getValue().getCustomData();
-				// Redeem items carry a negative price in cents, so negating and dividing by 100
-				// gives the whole-unit reduction to undo, e.g. -50000 becomes 500.
-				final int reduction = -1 * treeNode.getValue().getSellPricePerUnitIncVat() / 100;
+				// Redeem items carry a negative price in haléře, so negating gives the reduction to
+				// undo in haléře, as the redeem passed it, e.g. -50000 becomes 50000.
+				final int reduction = -1 * treeNode.getValue().getSellPricePerUnitIncVat();
 				GiftVoucherProcessDialogCreator.redeemUndoInPrestashop(window.getShell(), rulePrefix, reduction, 
 						treeNode.getValue().getBill()).open();
 			}

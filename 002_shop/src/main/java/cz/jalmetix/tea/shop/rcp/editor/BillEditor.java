@@ -1622,16 +1622,15 @@ public class BillEditor extends EditorBase {
 		if ((isNewBill() && !saveExecuted && !giftVouchersReverted)) {
 			for (BillItem billItem : getCurrentBill().getBillItems()) {
 				String customData = billItem.getCustomData();
-				// The price per unit is in cents. Integer division gives whole crowns, and the
-				// redeemed value is passed back negated.
-				int sellPricePerUnitIncVatCrowns = billItem.getSellPricePerUnitIncVat() / 100;
+				// The price per unit is in haléře, and the redeemed value is passed back negated.
+				int sellPricePerUnitIncVat = billItem.getSellPricePerUnitIncVat();
 				
 				//Dialog pro obsloužení voucheru v eshopu
 				if(billItem.getProduct().getTypeEnum() == Product.Type.GIFT_VOUCHER) {					
 					GiftVoucherProcessDialogCreator.deleteCartRule(getSite().getShell(),  customData).open();
 					giftVouchersReverted = true;
 				} else if(billItem.getProduct().getTypeEnum() == Product.Type.GIFT_VOUCHER_REDEEM) {					
-					GiftVoucherProcessDialogCreator.redeemUndoInPrestashop(getSite().getShell(), customData, sellPricePerUnitIncVatCrowns * -1, getCurrentBill()).open();
+					GiftVoucherProcessDialogCreator.redeemUndoInPrestashop(getSite().getShell(), customData, sellPricePerUnitIncVat * -1, getCurrentBill()).open();
 					giftVouchersReverted = true;
 				}
 			}

@@ -362,8 +362,9 @@ public class BillPreferences extends PreferencePage implements
 				BILL_PICTURE_SCALE);
 		boolean alwaysPrint = getPreferenceStore().getBoolean(ALWAYS_PRINT_BILL);
 
-		// The local fallback to the system default printer only affects this local variable.
-		if (!PrinterUtils.printerExists(printerName)) {
+		// The local fallback to the system default printer only affects this local variable; a
+		// system without a default printer (GTK without CUPS) keeps the stored name.
+		if (!PrinterUtils.printerExists(printerName) && Printer.getDefaultPrinterData() != null) {
 			printerName = Printer.getDefaultPrinterData().name;
 		}
 

@@ -165,6 +165,7 @@ public class PrestashopStandIn
 				id = resourceRecords.isEmpty() ? 1 : resourceRecords.lastKey() + 1;
 				setField(fields, "id", String.valueOf(id));
 				stamp(recordName, fields, true);
+				addMissingLanguages(resourceRecords, fields);
 				resourceRecords.put(id, fields);
 				if (resource.equals("products")) {
 					createStockAvailable(id);
@@ -375,6 +376,24 @@ public class PrestashopStandIn
 			setField(fields, "date_upd", now);
 			if (created) {
 				setField(fields, "date_add", now);
+			}
+		}
+	}
+
+	/**
+	 * As PrestaShop does, a new record holds every multilingual field, with an empty text for each language: the
+	 * fields the body left out are copied, emptied, from the first record of the resource.
+	 */
+	private static void addMissingLanguages(TreeMap<Integer, Map<String, Element>> resourceRecords, Map<String, Element> fields)
+	{
+		if (resourceRecords.isEmpty()) {
+			return;
+		}
+		for (Map.Entry<String, Element> field : resourceRecords.firstEntry().getValue().entrySet()) {
+			if (!fields.containsKey(field.getKey()) && child(field.getValue(), "language") != null) {
+				Element empty = (Element) field.getValue().cloneNode(true);
+				childElements(empty).forEach(language -> language.setTextContent(""));
+				fields.put(field.getKey(), empty);
 			}
 		}
 	}

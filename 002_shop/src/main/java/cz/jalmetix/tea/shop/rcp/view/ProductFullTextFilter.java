@@ -102,10 +102,11 @@ public class ProductFullTextFilter extends AbstractViewerFilter {
 				}
 
 				if (!intermediateResult) {
-					// Conversion barcodes are checked for every scope, and each getBarcode() is
-					// assumed to be non-null.
+					// Conversion barcodes are checked for every scope; a conversion row saved without
+					// a barcode matches nothing.
 					for (ProductUnitConversion conversion : product.getProductUnitConversions()) {
-						intermediateResult = conversion.getBarcode().regionMatches(false, 0, filterWord, 0, filterWord.length());
+						intermediateResult = conversion.getBarcode() != null
+								&& conversion.getBarcode().regionMatches(false, 0, filterWord, 0, filterWord.length());
 						if (intermediateResult) {
 							break;
 						}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cz.jalmetix.tea.model.Product;
+import cz.jalmetix.tea.model.ProductUnitConversion;
 import cz.jalmetix.tea.shop.ProductQuantityService;
 import cz.jalmetix.tea.shop.Shop;
 import cz.jalmetix.tea.shop.TestShop;
@@ -42,9 +43,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The store view on the test database, as the program builds it (needs a display): products load,
- * sort by a header click, filter by the filter box, the selection figures go to the status line, a
- * product picked by the chooser (another instance) is selected, Del and "put to trash" with nothing
- * selected do nothing, and the trashed-only toggle shows only trashed products.
+ * sort by a header click, filter by the filter box (also past a unit conversion row without a
+ * barcode), the selection figures go to the status line, a product picked by the chooser (another
+ * instance) is selected, Del and "put to trash" with nothing selected do nothing, and the
+ * trashed-only toggle shows only trashed products.
  */
 class StoreViewTest
 {
@@ -63,6 +65,7 @@ class StoreViewTest
 	@Test
 	void productsSortFilterSelectAndTrashedOnly()
 	{
+		// Sencha has a unit conversion row saved without a barcode, as "Přidat řádek" leaves it
 		Product a = save("SVT1", "Sencha", 100_00, 200_00, false);
 		save("SVT2", "Darjeeling", 200_00, 400_00, false);
 		save("SVT3", "Assam", 100_00, 200_00, true);
@@ -111,6 +114,9 @@ class StoreViewTest
 		product.setTrashed(trashed);
 		product.setAmountPhysical(3.0);
 		product.setStockTakingTs(new Date(System.currentTimeMillis() - 60_000));
+		if (name.equals("Sencha")) {
+			product.addProductUnitConversion(new ProductUnitConversion());
+		}
 		shop.beginTransaction();
 		shop.saveProduct(product);
 		shop.endTransaction();

@@ -27,8 +27,10 @@ public class SwitchFullscreenAction extends AbstractBaseAction implements Action
 
         if (fullscreen) {
             // The shell is minimized before going full screen and maximized again when leaving it.
+            // It is shown again once full screen, as a window manager keeps a minimized shell hidden.
             window.getShell().setMinimized(true);
             window.getShell().setFullScreen(true);
+            window.getShell().setMinimized(false);
         } else {
             window.getShell().setFullScreen(false);
             window.getShell().setMaximized(true);

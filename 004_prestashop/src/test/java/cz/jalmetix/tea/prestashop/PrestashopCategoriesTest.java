@@ -33,7 +33,7 @@ class PrestashopCategoriesTest
 	void bulkEditorChangesDefaultCategory()
 	{
 		assertEquals(Set.of("Čaje/Zelené čaje", "Čaje/Černé čaje"), Set.copyOf(PrestashopCategoryUtils.getLeaveCategoriesFormatted()));
-		PrestashopUtils.getProductDefaultCategoryCollection().getByReference("1001");
+		// as the bulk editor asks, with nothing read before
 		Integer id = PrestashopUtils.getProductDefaultCategoryCollection().getIdByReference("1001");
 		List<Category> path = PrestashopUtils.getCategoriesCollection().parsePath("Čaje/Černé čaje");
 

@@ -115,12 +115,15 @@ public class PrestashopDefaultProductCategoryCollection extends PrestashopCollec
 	}
 
 	/**
-	 * Unlike getByReference, never triggers a refresh.
+	 * Like getByReference, refreshes an invalid (e.g. cleared) collection first.
 	 */
 	public Integer getIdByReference(String reference) {
 		
 		lock.lock();
 		try {
+
+			if (!isValid())
+				refresh();
 
 			return productReferenceToIdMap.get(reference);
 			

@@ -393,8 +393,9 @@ public class ComgatePreferences extends PreferencePage implements IWorkbenchPref
                                 + response.toString());
                     }
                     // Resizes the read-only text to fit the new message, which may be longer than
-                    // the placeholder set when the page was built.
-                    label.pack();
+                    // the placeholder set when the page was built; the page's layout, which may
+                    // still hold the placeholder's size, is redone.
+                    label.requestLayout();
                 }
             });
         }
@@ -404,7 +405,7 @@ public class ComgatePreferences extends PreferencePage implements IWorkbenchPref
                 @Override
                 public void run() {
                     label.setText(prefix+": " + message);
-                    label.pack();
+                    label.requestLayout();
                 }
             });
         }

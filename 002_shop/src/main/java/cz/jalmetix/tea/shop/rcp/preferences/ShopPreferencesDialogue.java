@@ -144,10 +144,11 @@ public class ShopPreferencesDialogue extends PreferencePage implements IWorkbenc
 			// warning label. That replaces any restart warning set by updateWidgets.
 			if(!useInternal) {
 				if(NetworkUtils.isIpAccessible(remoteHost)) {
-					restartRequiredWarningLabel.setText("Vzdálená databáze na stroji " + remoteHost +   " není dostupná");
-				} else {
 					restartRequiredWarningLabel.setText("Vzdálená databáze na stroji " + remoteHost +   " je dostupná");
+				} else {
+					restartRequiredWarningLabel.setText("Vzdálená databáze na stroji " + remoteHost +   " není dostupná");
 				}
+				restartRequiredWarningLabel.requestLayout();
 			}
 			
 			return true;
@@ -215,6 +216,7 @@ public class ShopPreferencesDialogue extends PreferencePage implements IWorkbenc
 		} else {
 			restartRequiredWarningLabel.setText("");
 		}
+		restartRequiredWarningLabel.requestLayout();
 		
 		if(netOpsRunnable.remoteDbConnectionOk == null) {
 			remoteConnectionQuickTestLabel.setForeground(Colors.BLACK);

@@ -45,6 +45,7 @@ public class BillItem
 		container = source.container;
 		containerId = source.containerId;
 		customData = source.customData;
+		productType = source.productType;
 	}
 
 	public BillItem()

@@ -363,7 +363,8 @@ public class BillPreferences extends PreferencePage implements
 		boolean alwaysPrint = getPreferenceStore().getBoolean(ALWAYS_PRINT_BILL);
 
 		// The local fallback to the system default printer only affects this local variable.
-		if (!PrinterUtils.printerExists(printerName)) {
+		// A machine may have no default printer (null).
+		if (!PrinterUtils.printerExists(printerName) && Printer.getDefaultPrinterData() != null) {
 			printerName = Printer.getDefaultPrinterData().name;
 		}
 

@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cz.jalmetix.tea.model.Bill;
 import cz.jalmetix.tea.model.Product;
 import cz.jalmetix.tea.shop.TestShop;
+import cz.jalmetix.tea.shop.comgate.model.TransactionResultResponse;
+import cz.jalmetix.tea.shop.rcp.action.DayClosingAction;
+import cz.jalmetix.tea.shop.rcp.common.BillsStatisticsService;
 
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -96,6 +100,79 @@ class BillPrinterTest
 		Line sentence = lines.get(indexOf(lines, "Na shledanou"));
 		assertEquals(dashes.left() - sentence.left(), sentence.right() - dashes.right(), charWidth);
 		assertTrue(sentence.left() > dashes.left() + charWidth);
+	}
+
+	@Test
+	void dayClosingLayout() throws Exception
+	{
+		DayClosingAction.ClosingData data = new DayClosingAction.ClosingData();
+		data.billsFrom = LocalDateTime.of(2026, 12, 12, 0, 0);
+		data.billsTo = LocalDateTime.of(2026, 12, 12, 23, 59, 59);
+		data.terminalClosingData.put("TERM2", closing(0, 0, 0, 0, "Soucty sum souhlasi"));
+		data.terminalClosingData.put("TERM1", closing(2, 350_00, 1, 50_00, "Soucty sum souhlasi"));
+		data.terminalClosingData.put("TERM3", closing(1, 10_00, 0, 0, "Soucty nesouhlasi"));
+		data.terminalClosingData.put("TERM4", null);
+		// statistics per source of the bills, as DayClosingAction computes them
+		data.billsStatistics = BillsStatisticsService.computeStatisticsBySource(new Bill[] {
+				bill("Pokladna 1", Bill.PaymentType.CASH, 120_00), bill("Pokladna 1", Bill.PaymentType.CASH, 80_00),
+				bill("Pokladna 1", Bill.PaymentType.PAYMENT_TERMINAL_CARD, 350_00) });
+
+		List<String> text = print(pdf -> new DayClosingPrinter(pdf,
+				Display.getDefault().getSystemColor(SWT.COLOR_BLACK), Display.getDefault().getSystemColor(SWT.COLOR_WHITE),
+				new Font(Display.getDefault(), "Monospace", 10, SWT.NORMAL), data));
+
+		// terminals in the order of their ids, each with its batch totals and result
+		int term1 = text.indexOf("Uzávěrka terminálu TERM1");
+		assertEquals(List.of("Prodej: 2x 350.00", "Vratka: 1x 50.00", "Výsledek: Soucty sum souhlasi"),
+				text.subList(term1 + 1, term1 + 4).stream().map(l -> l.replaceAll(" +", " ")).toList());
+		assertEquals("Uzávěrka terminálu TERM2", text.get(term1 + 4));
+		assertTrue(text.get(text.indexOf("Uzávěrka terminálu TERM3") + 2).startsWith("Chyba: "), text.toString());
+		assertEquals("Chyba uzávěrky terminálu", text.get(text.indexOf("Uzávěrka terminálu TERM4") + 1));
+		// the sales of the interval per source and payment type, then the total
+		int sales = text.indexOf("Pokladna 1");
+		assertTrue(text.get(sales - 2).startsWith("Součty tržeb od 12.12.2026 0:00:00"), text.toString());
+		assertEquals(List.of("Hotovost: 2x 200.00", "Terminál/karta: 1x 350.00", "3x 550.00"),
+				text.subList(sales + 1, sales + 4).stream().map(l -> l.replaceAll(" +", " ")).toList());
+		assertEquals("Tržba celkem: 3x 550.00", text.get(sales + 4).replaceAll(" +", " "));
+	}
+
+	private static TransactionResultResponse closing(int debits, int debitsAmount, int credits, int creditsAmount, String message)
+	{
+		TransactionResultResponse.BatchTotals totals = new TransactionResultResponse.BatchTotals();
+		totals.setDebitsCount(debits);
+		totals.setDebitsAmount(debitsAmount);
+		totals.setCreditsCount(credits);
+		totals.setCreditsAmount(creditsAmount);
+		TransactionResultResponse result = new TransactionResultResponse();
+		result.setBatchTotals(totals);
+		result.setResponseMessage(message);
+		return result;
+	}
+
+	private static Bill bill(String source, Bill.PaymentType paymentType, int price)
+	{
+		Bill bill = new Bill();
+		bill.setTs(new Date());
+		bill.setSourceId(source);
+		bill.setPaymentType(paymentType.getDbValue());
+		bill.createAndAddBillItem(product("Sencha", price), BigDecimal.ONE, price / 2);
+		return bill;
+	}
+
+	/** The lines of what the printer made by the given function prints to a new file. */
+	private static List<String> print(java.util.function.Function<Printer, AbstractPrintBase> create) throws IOException
+	{
+		PrinterData data = Arrays.stream(Printer.getPrinterList()).filter(p -> "Print to File".equals(p.name)).findFirst().orElseThrow();
+		File pdf = new File(TestShop.dir(), "closing.pdf");
+		data.printToFile = true;
+		data.fileName = pdf.getPath();
+		Printer printer = new Printer(data);
+		AbstractPrintBase printBase = create.apply(printer);
+		printBase.print();
+		printBase.dispose();
+		printer.dispose();
+		// without the separator lines
+		return readLines(Display.getDefault(), pdf).stream().map(Line::text).filter(l -> !l.matches("[-=]+")).toList();
 	}
 
 	private static Product product(String name, int sellPriceIncVat)

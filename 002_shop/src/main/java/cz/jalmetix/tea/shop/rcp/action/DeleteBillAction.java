@@ -132,10 +132,9 @@ public class DeleteBillAction extends AbstractBillAction implements ActionFactor
 				PaymentTerminalDialogue dlg = new PaymentTerminalDialogue(window.getShell());
 				dlg.startReverse(bill.getPaymentTxId());
 				int result = dlg.open();
-				String responseCode = dlg.getTransactionResult().getResponseCode();
 				// Both the dialog result and the response code must confirm success before the
-				// funds are considered returned.
-				if (result == Window.OK && responseCode.equals(TransactionResultResponse.ResponseCodeOK)) {
+				// funds are considered returned. After a cancel or a failure there is no result.
+				if (result == Window.OK && dlg.getTransactionResult().getResponseCode().equals(TransactionResultResponse.ResponseCodeOK)) {
 					logger.info(String.format("Full amount of %s from bill %d returned to %s", 
 							PriceHelper.formatCentsAsPrice2Decimals(bill.getSellPriceIncVat()), 
 							bill.getBillSequenceNumber(),

@@ -2,6 +2,7 @@ package cz.jalmetix.tea.shop.rcp.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static cz.jalmetix.tea.shop.rcp.UiTestHelper.answer;
 
 import cz.jalmetix.tea.model.Bill;
 import cz.jalmetix.tea.model.BusinessTransaction;
@@ -42,6 +43,7 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -116,7 +118,7 @@ class ProductEditorTest
 		assertTrue(texts(shell).contains("Prodáno celkem: 1 ks"), texts(shell).toString());
 		assertTrue(texts(shell).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d +4 +50[.,]00 +\\?")), texts(shell).toString());
 		((Text) field(editor, "shopProductId")).setText("PET9");
-		answer("Yes");
+		answer(shell, "Yes");
 		editor.doSaveInternal();
 		shop.beginTransaction();
 		assertEquals("PET9", shop.getBillById(bill.getId()).getBillItems().get(0).getCustomId());
@@ -129,7 +131,7 @@ class ProductEditorTest
 		Text sku = (Text) field(fresh, "shopProductId");
 		sku.setText("pet9");
 		((Text) field(fresh, "name1")).setText("Darjeeling");
-		answer("No");
+		answer(shell, "No");
 		fresh.doSaveInternal();
 		assertEquals(1, skus(shop).stream().filter(s -> s.startsWith("PET")).count());
 
@@ -143,7 +145,7 @@ class ProductEditorTest
 		IAction deleteRow = (IAction) field(fresh, "deleteProductUnitConversionAction");
 		rows.setSelection(new StructuredSelection(rows.getElementAt(1)));
 		deleteRow.run();
-		answer("Yes");
+		answer(shell, "Yes");
 		fresh.doSaveInternal();
 		shop.beginTransaction();
 		Product saved = shop.getProductByUserId("PET010");
@@ -165,39 +167,6 @@ class ProductEditorTest
 		Composite parent = new Composite(shell, SWT.NONE);
 		editor.createPartControl(parent);
 		return editor;
-	}
-
-	/** Presses the button with this label in the next dialog that opens. */
-	private void answer(String label)
-	{
-		display.timerExec(50, new Runnable() {
-			@Override
-			public void run()
-			{
-				for (Shell dialog : display.getShells()) {
-					Button button = dialog == shell ? null : button(dialog, label);
-					if (button != null) {
-						button.notifyListeners(SWT.Selection, new Event());
-						return;
-					}
-				}
-				display.timerExec(50, this);
-			}
-		});
-	}
-
-	private static Button button(Composite composite, String label)
-	{
-		for (Control control : composite.getChildren()) {
-			if (control instanceof Button button && button.getText().replace("&", "").equals(label)) {
-				return button;
-			}
-			Button inner = control instanceof Composite c ? button(c, label) : null;
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> texts(Composite composite)

@@ -2,6 +2,8 @@ package cz.jalmetix.tea.shop.rcp.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static cz.jalmetix.tea.shop.rcp.UiTestHelper.answer;
+import static cz.jalmetix.tea.shop.rcp.UiTestHelper.waitFor;
 
 import cz.jalmetix.tea.model.Product;
 import cz.jalmetix.tea.model.ProductGroup;
@@ -17,7 +19,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -25,7 +26,6 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -40,6 +40,7 @@ import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -116,7 +117,7 @@ class ProductGroupsTest
 		ProductGroupItem first = (ProductGroupItem) items.getElementAt(0);
 		IAction deleteItem = (IAction) field(editor, "deleteProductGroupItemAction");
 		((org.eclipse.ui.ISelectionListener) deleteItem).selectionChanged(null, new StructuredSelection(first));
-		press("Yes");
+		answer(shell, "Yes");
 		deleteItem.run();
 		editor.doSaveInternal();
 
@@ -155,59 +156,15 @@ class ProductGroupsTest
 				.findFirst().orElseThrow();
 		delete.selectionChanged(null, new StructuredSelection(Arrays.stream(groups.getItems()).map(TableItem::getData)
 				.filter(g -> ((ProductGroup) g).getName().equals("Degustace PGT")).toList()));
-		press("Yes");
+		answer(shell, "Yes");
 		groups.notifyListeners(SWT.KeyDown, del);
 		view.refresh();
 		waitFor(() -> !names(groups).contains("Degustace PGT"));
 	}
 
-	private void press(String label)
-	{
-		display.timerExec(50, new Runnable() {
-			@Override
-			public void run()
-			{
-				for (Shell dialog : display.getShells()) {
-					Button button = dialog == shell ? null : button(dialog, label);
-					if (button != null) {
-						button.notifyListeners(SWT.Selection, new Event());
-						return;
-					}
-				}
-				display.timerExec(50, this);
-			}
-		});
-	}
-
-	private static Button button(Composite composite, String label)
-	{
-		for (Control control : composite.getChildren()) {
-			if (control instanceof Button button && button.getText().replace("&", "").equals(label)) {
-				return button;
-			}
-			Button inner = control instanceof Composite c ? button(c, label) : null;
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
-	}
-
 	private static List<String> names(Table table)
 	{
 		return Arrays.stream(table.getItems()).map(i -> i.getText(0)).toList();
-	}
-
-	private void waitFor(BooleanSupplier condition)
-	{
-		long end = System.currentTimeMillis() + 20_000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			if (!display.readAndDispatch()) {
-				display.timerExec(20, () -> {});
-				display.sleep();
-			}
-		}
 	}
 
 	private static Object field(Object part, String name) throws ReflectiveOperationException

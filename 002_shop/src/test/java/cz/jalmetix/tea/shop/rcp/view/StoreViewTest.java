@@ -2,6 +2,7 @@ package cz.jalmetix.tea.shop.rcp.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static cz.jalmetix.tea.shop.rcp.UiTestHelper.waitFor;
 
 import cz.jalmetix.tea.model.Product;
 import cz.jalmetix.tea.model.ProductUnitConversion;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
@@ -38,6 +38,7 @@ import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -184,18 +185,6 @@ class StoreViewTest
 	{
 		return Arrays.stream(items).filter(i -> id.equals(i.getId())).map(i -> ((ActionContributionItem) i).getAction())
 				.findFirst().orElseThrow();
-	}
-
-	private void waitFor(BooleanSupplier condition)
-	{
-		long end = System.currentTimeMillis() + 20_000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			if (!display.readAndDispatch()) {
-				display.timerExec(20, () -> {});
-				display.sleep();
-			}
-		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -41,7 +41,37 @@ class SynchronizationTest
 		shop.saveProduct(product("2001", "Gyokuro", 12100, 24200));
 		shop.endTransaction();
 
-		// the action's run: local products, web products, pairing, items, execution, report
+		List<String> done = new ArrayList<>();
+		File html = synchronize(shop, done);
+		assertEquals(List.of("LocalProductUpdateItem 1001 OK", "OnlineProductCreationItem 2001 OK", "OnlineProductDisabler 1002 OK",
+				"OnlineProductDisabler 1003 OK", "OnlineProductUpdateItem 1001 OK", "StockAvailableUpdateItem 1001 OK"), done);
+
+		PrestashopClient client = PrestashopUtils.getClient();
+		assertEquals(120.0, client.getProduct(1).price);
+		assertEquals("0", client.getStockAvailable(1).quantity);
+		assertFalse(client.getProduct(2).isActive);
+		GetParams created = new GetParams();
+		created.AddFieldsToDisplay("id", "active", "id_category_default");
+		created.filter.put("reference", "2001");
+		org.evbedor.psjcli.generated.Product newProduct = client.getProductCollection(created).get(0);
+		assertFalse(newProduct.isActive);
+		assertEquals(2, newProduct.idCategoryDefault);
+		shop.beginTransaction();
+		assertEquals("8590000000011", shop.getProductByUserId("1001").getBarcode());
+		shop.endTransaction();
+		String text = Files.readString(html.toPath());
+		assertTrue(text.contains(".tooltip") && text.contains("Produktů v Prestashopu aktivních: 3") && text.contains("aktivních a objednatelných: 2"), text);
+
+		// a second run pairs the created product with its till product (read back with every field, as the service
+		// returns it) and only gives it the out-of-stock text that creation leaves out
+		done.clear();
+		synchronize(shop, done);
+		assertEquals(List.of("OnlineProductUpdateItem 2001 OK"), done);
+	}
+
+	/** The action's run: local products, web products, pairing, items, execution, report; fills in what each item did. */
+	private static File synchronize(Shop shop, List<String> done) throws Exception
+	{
 		shop.beginTransaction();
 		List<LocalProductWrapper> localProducts = shop.getAllProducts(false).stream().map(LocalProductWrapper::new).collect(Collectors.toList());
 		shop.endTransaction();
@@ -61,27 +91,9 @@ class SynchronizationTest
 		for (AbstractSynchronizationItem item : items) {
 			item.execute();
 		}
-		File html = SynchronizationHtmlReportCreator.createReport(report, items);
-
-		List<String> done = items.stream().map(i -> i.getClass().getSimpleName() + " " + i.getEntityCustomId() + " " + i.getResult() + i.getErrors().stream().map(e -> " " + e.message).collect(Collectors.joining()))
-				.sorted().collect(Collectors.toList());
-		assertEquals(List.of("LocalProductUpdateItem 1001 OK", "OnlineProductCreationItem 2001 OK", "OnlineProductDisabler 1002 OK",
-				"OnlineProductDisabler 1003 OK", "OnlineProductUpdateItem 1001 OK", "StockAvailableUpdateItem 1001 OK"), done);
-
-		assertEquals(120.0, client.getProduct(1).price);
-		assertEquals("0", client.getStockAvailable(1).quantity);
-		assertFalse(client.getProduct(2).isActive);
-		GetParams created = new GetParams();
-		created.AddFieldsToDisplay("id", "active", "id_category_default");
-		created.filter.put("reference", "2001");
-		org.evbedor.psjcli.generated.Product newProduct = client.getProductCollection(created).get(0);
-		assertFalse(newProduct.isActive);
-		assertEquals(2, newProduct.idCategoryDefault);
-		shop.beginTransaction();
-		assertEquals("8590000000011", shop.getProductByUserId("1001").getBarcode());
-		shop.endTransaction();
-		String text = Files.readString(html.toPath());
-		assertTrue(text.contains(".tooltip") && text.contains("Produktů v Prestashopu aktivních: 3") && text.contains("aktivních a objednatelných: 2"), text);
+		items.stream().map(i -> i.getClass().getSimpleName() + " " + i.getEntityCustomId() + " " + i.getResult() + i.getErrors().stream().map(e -> " " + e.message).collect(Collectors.joining()))
+				.sorted().forEach(done::add);
+		return SynchronizationHtmlReportCreator.createReport(report, items);
 	}
 
 	private static Product product(String sku, String name, int buyPriceIncVat, int sellPriceIncVat)

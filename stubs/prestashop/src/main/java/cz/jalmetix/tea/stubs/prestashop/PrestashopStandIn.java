@@ -166,6 +166,17 @@ public class PrestashopStandIn
 				setField(fields, "id", String.valueOf(id));
 				stamp(recordName, fields, true);
 				addMissingLanguages(resourceRecords, fields);
+				// as the web service does, the record holds every field of its resource, empty where the body left it out
+				for (String field : FIELDS.get(recordName)) {
+					if (!fields.containsKey(field)) {
+						setField(fields, field, "");
+					}
+				}
+				if (resource.equals("categories")) {
+					// a category's depth is computed by the service, one below its parent's
+					Map<String, Element> parent = resourceRecords.get(parseId(text(fields, "id_parent")));
+					setField(fields, "level_depth", String.valueOf(parent == null ? 0 : parseId(text(parent, "level_depth")) + 1));
+				}
 				resourceRecords.put(id, fields);
 				if (resource.equals("products")) {
 					createStockAvailable(id);

@@ -600,7 +600,6 @@ public class ProductBulkEditor extends EditorBase {
 		amountDefault = null;
 		amountMin = null;
 		buyPriceExcVat = null;
-		kit = null;
 		name1 = null;
 		name2 = null;
 		manufacturer = null;

@@ -26,7 +26,6 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.osgi.service.datalocation.Location;
 
 /**
  * Performs generation of reports by processing XML input with defined XSLs.
@@ -196,6 +195,7 @@ public class ReportProcessor {
 		} catch (Throwable e) {
 			log.error(e.getMessage(), e);
 			shop.rollbackTransaction();
+			throw new IOException("Report data export failed", e);
 		}
 		monitor.worked(1);
 		if (monitor.isCanceled()) {
@@ -206,10 +206,9 @@ public class ReportProcessor {
 		XmlIoImpl xmlio = new XmlIoImpl();
 		StringWriter sw = new StringWriter(1024 * 1024);
 		xmlio.writeTo(sw, mdh);
-		Location location = Platform.getUserLocation();
-		// Unlike getReportDirectory there is no fallback here, so this needs the platform user
-		// location.
-		File dir = new File(location.getURL().getFile() + File.separator + "reports");
+		// Same directory as getReportDirectory, including its fallback when the platform is not
+		// running.
+		File dir = getReportDirectory();
 		if (!dir.exists())
 			dir.mkdirs();
 		FileOutputStream fos = new FileOutputStream(new File(dir, "data.xml"));

@@ -117,9 +117,14 @@ public class GiftVoucherProcessDialog extends Dialog {
 	}
 
 	protected void startGiftVoucherProcess() {
-		// Each call submits a new runnable to the pool. Rapid edits can therefore run several
-		// processes at once, and results are shown in whatever order they finish.
+		// Each call submits a new runnable to the pool. Rapid edits can therefore submit several
+		// runs; they use the shared process one at a time, and only the result for the current
+		// code is shown.
 		validationResultText.setText("Pracuji...");
+		final Button okButton = getButton(IDialogConstants.OK_ID);
+		if (okButton != null) {
+			okButton.setEnabled(false);
+		}
 		final ProcessRunnable processRunnable = new ProcessRunnable();
 		SchedulingThreadPool.POOL.submit(processRunnable);
 	}
@@ -149,6 +154,8 @@ public class GiftVoucherProcessDialog extends Dialog {
 
 	class ProcessRunnable implements Runnable {
 
+		/** The code this run checks, taken on the UI thread when the run is submitted. */
+		private final String code = voucherCode;
 
 		public ProcessRunnable() {
 		}
@@ -156,22 +163,31 @@ public class GiftVoucherProcessDialog extends Dialog {
 		public void run() {
 			logger.info("Starting process runnable");
 
-			setVoucherProcessAttributes();
-
-			final ProcessResult result = voucherProcess.getResult();
-
+			// The result holds the process's own step results, so it is read before another run
+			// may execute the process again.
+			final boolean ok;
 			final StringBuilder sb = new StringBuilder();
-			sb.append(voucherProcess.getName()).append(':').append('\n');
-			sb.append(result.toString());
+			synchronized (voucherProcess) {
+				setVoucherProcessAttributes();
+				final ProcessResult result = voucherProcess.getResult();
+				sb.append(voucherProcess.getName()).append(':').append('\n');
+				sb.append(result.toString());
+				ok = result.isOk();
+			}
 
 			// Widgets may only be touched on the UI thread, so the result is handed over with
 			// syncExec. The worker blocks until the update is done.
 			Display.getDefault().syncExec(new Runnable() {
 
 				public void run() {
+					// A result for a code that has since been edited is not shown; the run for
+					// the current code shows its own.
+					if (!code.equals(voucherCode)) {
+						return;
+					}
 					validationResultText.setText(sb.toString());
 
-					if (result.isOk()) {
+					if (ok) {
 						resultOkCallback();
 					} else {
 						resultNotOkCallback();
@@ -181,7 +197,7 @@ public class GiftVoucherProcessDialog extends Dialog {
 		}
 
 		private void setVoucherProcessAttributes() {
-			ProcessContext context = createNewInputProcessContext();
+			ProcessContext context = createNewInputProcessContext().setVoucherCode(code);
 			voucherProcess.execute(context);
 		}
 	}

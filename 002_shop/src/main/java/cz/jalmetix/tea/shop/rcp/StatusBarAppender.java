@@ -38,11 +38,10 @@ public class StatusBarAppender extends AppenderSkeleton {
 	}
 	
 	/**
-	 * syncExec blocks the logging thread until the UI thread shows the message. If logging happens
-	 * on the UI thread, it runs inline.
+	 * asyncExec queues the message for the UI thread to show, so the logging thread does not wait.
 	 */
 	private synchronized void log(final String msg) {
-		Display.getDefault().syncExec(new Runnable(){
+		Display.getDefault().asyncExec(new Runnable(){
 			public void run() {
 				status.setMessage(msg);
 			}

@@ -129,7 +129,7 @@ public class WorkspaceLocker {
 				if(exists)
 				{
 					// A stale lock is taken over by stamping the current time. The refresher
-					// compares against this same value.
+					// compares against the value the file system stored.
 					getLockFile().setLastModified(timestamp.getTime());
 					result = true;
 				} else
@@ -153,10 +153,10 @@ public class WorkspaceLocker {
 			if(result)
 			{
 				// fire a timer to keep refreshing the lock
-				task = new LockRefresherRunnable(getLockFile(), timestamp.getTime());
-				// The first refresh runs 60 s after locking, then every 60 s, each time matching
-				// the freshness window exactly.
-				lockThreadControl = SchedulingThreadPool.POOL.scheduleAtFixedRate(task, LOCK_REFRESH_SEC, LOCK_REFRESH_SEC, TimeUnit.SECONDS);
+				task = new LockRefresherRunnable(getLockFile(), getLockFile().lastModified());
+				// The lock is refreshed twice per freshness window, so it never looks stale
+				// while held.
+				lockThreadControl = SchedulingThreadPool.POOL.scheduleAtFixedRate(task, LOCK_REFRESH_SEC / 2, LOCK_REFRESH_SEC / 2, TimeUnit.SECONDS);
 				// Set only after the timer starts, so ownsLock never reports true without a
 				// refresher.
 				locked = true;
@@ -245,10 +245,13 @@ public class WorkspaceLocker {
 		public void run() {
 			logger.debug("Lock refresh started...");
 			// Any change to the timestamp by another client means the lock was taken over. The
-			// timer keeps running after the loss is reported.
+			// timer is cancelled before the loss is reported.
 			if(lockFile.lastModified() != lastLockTime)
 			{
 				logger.warn("Lock lost. Expected " + DateHelper.formatIsoDateTimeWithSeconds(new Date(lastLockTime)) + " but was " + DateHelper.formatIsoDateTimeWithSeconds(new Date(lockFile.lastModified())));
+				ScheduledFuture control = lockThreadControl;
+				if(control != null)
+					control.cancel(false);
 				locked = false;				
 				LockEvent ev = new LockEvent();
 				ev.lockType = LockEvent.LockType.LOCK_LOST;
@@ -256,10 +259,10 @@ public class WorkspaceLocker {
 			}
 			else
 			{
-				// The expected time is recorded before the write, so the next run compares with
-				// what was written. The check fails if the file system rounds the timestamp.
-				lastLockTime = new Date().getTime();
-				lockFile.setLastModified(lastLockTime);
+				// The expected time is read back after the write, so the next run compares with
+				// what the file system actually stored.
+				lockFile.setLastModified(new Date().getTime());
+				lastLockTime = lockFile.lastModified();
 				logger.debug("Lock refreshed");
 			}
 		}

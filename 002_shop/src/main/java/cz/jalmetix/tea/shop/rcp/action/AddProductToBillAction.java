@@ -150,10 +150,10 @@ public class AddProductToBillAction extends AbstractBaseAction implements Action
 	/** zjisti, jake mnozstvi pridat: dle prevodu jednotek odpovidajiciho filtru, jinak vychozi mnozstvi produktu */
 	private BigDecimal determineQuantityToAdd(Product prod, String filter) {
 		// Every conversion is checked and the last match wins. The filter is compared
-		// case-sensitively as a prefix of the barcode, so an empty filter matches every
-		// conversion.
+		// case-sensitively as a prefix of the barcode, and an empty filter is treated as
+		// no filter.
 		BigDecimal result = null;
-		if (filter != null && prod.getProductUnitConversions().size() > 0){
+		if (filter != null && !filter.isEmpty() && prod.getProductUnitConversions().size() > 0){
 			for (ProductUnitConversion puc : (List<ProductUnitConversion>) (List) prod.getProductUnitConversions()){
 				// For example, a filter of "859" matches barcode "8591234" and adds that
 				// conversion's base unit factor.

@@ -275,6 +275,9 @@ public class UpdateWebPricesAction extends AbstractBaseAction implements ActionF
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("GET");
 			doc = loadXml(conn.getInputStream());
+			if (doc == null) {
+				return new ArrayList<OnlineProduct>();
+			}
 		} catch (Exception e) {
 			logger.error("Unable to fetch prices", e);
 			return new ArrayList<OnlineProduct>();

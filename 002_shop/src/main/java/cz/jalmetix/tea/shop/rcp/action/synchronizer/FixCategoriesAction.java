@@ -335,10 +335,9 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				
 				Category newCategory = null;
 				
-				// The match is a substring test on the name stored under key 2, so any existing
-				// category whose name merely contains the WIP name counts as present and no new
-				// category is created.
-				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->(String)f.name.get(2)).anyMatch((f)->f.contains(newCategoryName))) {
+				// The match is an exact test on the name stored under key 2, so a new category
+				// is created only when no existing category has exactly the WIP name.
+				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->(String)f.name.get(2)).anyMatch((f)->newCategoryName.equals(f))) {
 					
 					monitor.subTask("Vytvářím pracovní kategorii ["+newCategoryName+"]");
 					
@@ -369,8 +368,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				final String finalNewCategoryName = newCategoryName;
 				// Looks the WIP category up again by exact name after the cache clear, because
 				// createCategory's result is not used for its id; orElseThrow aborts the whole
-				// loop with NoSuchElementException if the substring check above matched a
-				// different name.
+				// loop with NoSuchElementException if no category with this name is found.
 				newCategory = PrestashopUtils.getCategoriesCollection().getAll().stream().filter(f->((String)f.name.get(2)).equals(finalNewCategoryName)).findFirst().orElseThrow();
 				
 				Product fullProduct = client.getProduct(product.id);
@@ -468,7 +466,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 					int depth = PrestashopUtils.getCategoriesCollection().getDepth(category);
 					
 					//check if the idealCategory is already "wip"
-					if(idealCategory!=null && PrestashopUtils.isWipCategory(idealCategory) && !PrestashopUtils.isWipCategory(category)) {
+					if(idealCategory!=null && depth>=idealCategoryDepth && PrestashopUtils.isWipCategory(idealCategory) && !PrestashopUtils.isWipCategory(category)) {
 						//replace WIP with non-wip
 						idealCategory = category;
 						idealCategoryDepth = depth;

@@ -195,7 +195,10 @@ public class BillColumnSupport {
 		@Override
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			set((Bill)e1, (Bill)e2);
-			return (first.getBillSequenceNumber() - second.getBillSequenceNumber()) * 1000;
+			if (first.getBillSequenceNumber() != null && second.getBillSequenceNumber() != null) {
+				return (first.getBillSequenceNumber() - second.getBillSequenceNumber()) * 1000;
+			}
+			return compareForNull(first.getBillSequenceNumber(), second.getBillSequenceNumber());
 		}
 	}
 	

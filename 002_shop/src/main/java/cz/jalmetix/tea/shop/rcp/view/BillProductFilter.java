@@ -20,7 +20,8 @@ public class BillProductFilter extends ViewerFilter {
 
 	/**
 	 * Only called through filter below, which sets currentFilter to a trimmed, lower-cased,
-	 * non-empty value. The element must be a Bill with a non-null sequence number.
+	 * non-empty value. The element must be a Bill; one without a sequence number is matched by its
+	 * items alone.
 	 */
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		Integer billNum;
@@ -29,7 +30,7 @@ public class BillProductFilter extends ViewerFilter {
 		tmpBill = (Bill) element;
 		billNum = tmpBill.getBillSequenceNumber();
 
-		if (billNum.toString().startsWith(this.currentFilter)) {
+		if (billNum != null && billNum.toString().startsWith(this.currentFilter)) {
 			return true;
 		} else {
 			String customId;

@@ -2,9 +2,11 @@ package cz.jalmetix.tea.shop.rcp.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import cz.jalmetix.tea.model.Bill;
 import cz.jalmetix.tea.model.BusinessTransaction;
 import cz.jalmetix.tea.model.Entity;
 import cz.jalmetix.tea.shop.DateHelper;
+import cz.jalmetix.tea.shop.rcp.common.BillColumnSupport;
 import cz.jalmetix.tea.shop.rcp.common.ConfigurableTableViewer;
 import cz.jalmetix.tea.shop.rcp.common.TableColumnDescriptor;
 import cz.jalmetix.tea.shop.rcp.transactions.view.BusinessTransactionsViewColumnDescriptors;
@@ -25,7 +27,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Sorting the purchases table by a click on a column header, for each kind of column (date, text,
- * entity, number) with empty values, and the reversed order of a second click (needs a display).
+ * entity, number) with empty values, and the reversed order of a second click; bills without a
+ * sequence number (needs a display).
  */
 class TableColumnSorterTest
 {
@@ -81,6 +84,16 @@ class TableColumnSorterTest
 		// file name, none first
 		click(7);
 		assertRows(b, c, a);
+	}
+
+	@Test
+	void billWithoutSequenceNumberSortsBeforeNumberedOnes()
+	{
+		Bill numbered = new Bill();
+		numbered.setBillSequenceNumber(5);
+		TableColumnSorter<?> sorter = BillColumnSupport.getColumnDescriptors()[9].getSorter();
+		assertEquals(-1, sorter.compare(viewer, new Bill(), numbered));
+		assertEquals(0, sorter.compare(viewer, new Bill(), new Bill()));
 	}
 
 	private void click(int column)

@@ -71,6 +71,7 @@ public class BillsContentProvider implements IStructuredContentProvider {
 			public void run() {
 				shop.beginTransaction();
 				List<Bill> d = null;
+				try {
 				// With both bounds set the range is used, with only from set everything after it
 				// is loaded, and otherwise all bills are loaded.
 				if (getFrom() != null && getTo() != null) {
@@ -79,6 +80,10 @@ public class BillsContentProvider implements IStructuredContentProvider {
 					d = shop.getBills(getFrom());
 				} else {
 					d = shop.getAllBills();
+				}
+				} catch (RuntimeException e) {
+					shop.rollbackTransaction();
+					throw e;
 				}
 				shop.endTransaction();
 				// The lock is the anonymous Runnable, not the provider, so getElements reads bills

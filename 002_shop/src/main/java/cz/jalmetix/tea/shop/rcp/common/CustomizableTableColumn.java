@@ -64,7 +64,7 @@ public class CustomizableTableColumn {
 				tableColumn.addSelectionListener(sortListener);
 			}
 		} else {			
-			if (tableColumn != null) {
+			if (tableColumn != null && sortListener != null) {
 				tableColumn.removeSelectionListener(sortListener);
 				sortListener = null;				
 			}
@@ -81,6 +81,7 @@ public class CustomizableTableColumn {
 					this.style);
 			column.setMoveable(true);
 			column.setText(this.name);
+			this.tableColumn = column;
 			return column;
 		} else {
 			return null;
@@ -160,7 +161,9 @@ public class CustomizableTableColumn {
 			List<CustomizableTableColumn> columns = custTable.getColumns();
 			for (CustomizableTableColumn column : columns) {
 				// Clears header images on every column before marking the new sort column.
-				column.tableColumn.setImage(null);
+				if (column.tableColumn != null) {
+					column.tableColumn.setImage(null);
+				}
 			}
 			
 			

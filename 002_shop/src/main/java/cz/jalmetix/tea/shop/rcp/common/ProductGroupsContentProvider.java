@@ -35,11 +35,16 @@ public class ProductGroupsContentProvider implements IStructuredContentProvider 
 			public void run() {
 				System.nanoTime();
 				shop.beginTransaction();
-				List<ProductGroup> dbGroups = shop.getAllProductGroups();
+				try {
+					List<ProductGroup> dbGroups = shop.getAllProductGroups();
 
-				// A new array replaces groups rather than filling the old one, so getElements
-				// always returns a complete array.
-				groups = dbGroups.toArray(new ProductGroup[dbGroups.size()]);
+					// A new array replaces groups rather than filling the old one, so getElements
+					// always returns a complete array.
+					groups = dbGroups.toArray(new ProductGroup[dbGroups.size()]);
+				} catch (RuntimeException e) {
+					shop.rollbackTransaction();
+					throw e;
+				}
 				shop.endTransaction();
 
 				System.nanoTime();

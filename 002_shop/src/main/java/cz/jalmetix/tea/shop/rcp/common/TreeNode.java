@@ -156,6 +156,10 @@ public class TreeNode<T> implements Iterable<TreeNode<T>> {
         	// Removes the last returned node from the list it came from. For deeper nodes the call
         	// passes down through the nested iterators.
         	iteratorCache.remove();
+        	// A removed node's subtree is skipped, and an emptied childrenIterator is dropped.
+        	if (iteratorCache == rootIterator || (childrenIterator != null && !childrenIterator.hasNext())) {
+        		childrenIterator = null;
+        	}
 		}
     }
 }

@@ -327,7 +327,7 @@ public final class TableColumnsController<RowType, ColumnEnumType extends Enum<C
         // dragging. Example: order [1,0], widths 50 and 80: x=60 hits column 0.
         int[] order = table.getColumnOrder();
 
-        int accLeft = 0;
+        int accLeft = table.getHorizontalBar() != null ? -table.getHorizontalBar().getSelection() : 0;
         for (int ordinal : order) {
             // Out-of-range ordinals are skipped so a stale order cannot cause an index error.
             if (ordinal < 0 || ordinal >= cols.length) {

@@ -402,6 +402,9 @@ public class BillEditor extends EditorBase {
 			// The rollback then runs after the commit.
 			shop.rollbackTransaction();
 			MessageDialog.openError(parent.getShell(), CommonMessages.error, Messages.substitute(Messages.BillEditor_error_saving_bill, t.getMessage()));
+			if (!saveExecuted) {
+				return;
+			}
 		}
 
 		//Dialog pro potvrzení pro tisk účtenky, pokud není zadán shiftPressed
@@ -1621,6 +1624,9 @@ public class BillEditor extends EditorBase {
 		// appearing a second time on a later close.
 		if ((isNewBill() && !saveExecuted && !giftVouchersReverted)) {
 			for (BillItem billItem : getCurrentBill().getBillItems()) {
+				if (billItem.isContainer()) {
+					continue;
+				}
 				String customData = billItem.getCustomData();
 				// The price per unit is in haléře, and the redeemed value is passed back negated.
 				int sellPricePerUnitIncVat = billItem.getSellPricePerUnitIncVat();

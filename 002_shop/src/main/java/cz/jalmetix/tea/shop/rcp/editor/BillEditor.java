@@ -403,6 +403,7 @@ public class BillEditor extends EditorBase {
 			shop.rollbackTransaction();
 			MessageDialog.openError(parent.getShell(), CommonMessages.error, Messages.substitute(Messages.BillEditor_error_saving_bill, t.getMessage()));
 			if (!saveExecuted) {
+				saveFailed = true;
 				return;
 			}
 		}

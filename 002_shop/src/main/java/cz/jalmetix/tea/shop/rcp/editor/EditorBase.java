@@ -69,6 +69,7 @@ public abstract class EditorBase extends EditorPart implements ModifyListener {
 	protected Form form;
 	protected boolean dirty;
 	protected boolean saveExecuted = false;
+	protected boolean saveFailed;
 	protected Composite parent;
 	protected Button okButton;
 	protected Button cancelButton;
@@ -181,9 +182,11 @@ public abstract class EditorBase extends EditorPart implements ModifyListener {
 		BusyIndicator.showWhile(getSite().getShell().getDisplay(), new Runnable() {
 			@Override
 			public void run() {
+				saveFailed = false;
 				try {
 					doSaveInternal();
 				} catch (Throwable e) {
+					saveFailed = true;
 					logger.error(e.getMessage(), e);
 					Throwable rootCause = e;
 					// Walks to the end of the cause chain, because wrapped exceptions usually
@@ -551,11 +554,12 @@ public abstract class EditorBase extends EditorPart implements ModifyListener {
 	}
 
 	void okButtonAction() {
-		// Saves and closes only when OK is enabled and validates() passes; a failed save still
-		// closes the editor, because doSave() catches the error.
+		// Saves and closes only when OK is enabled and validates() passes; a failed save keeps
+		// the editor open.
 		if (okButton.isEnabled() && validates()) {
 			doSave(null);
-			close();
+			if (!saveFailed)
+				close();
 		}
 	}
 
@@ -625,7 +629,9 @@ public abstract class EditorBase extends EditorPart implements ModifyListener {
 		final IViewReference[] vr = getSite().getPage().getViewReferences();
 		for (int i = 0; i < vr.length; i++) {
 			if (vr[i].getId().equals(viewId)) {
-				((Refreshable) vr[i].getView(false)).refresh();
+				IViewPart view = vr[i].getView(false);
+				if (view instanceof Refreshable)
+					((Refreshable) view).refresh();
 			}
 		}
 	}

@@ -104,6 +104,21 @@ public class PaymentTypeSelectionDialogue extends Dialog {
 		buttonCashOnDelivery = new Button(grpPaymentType, SWT.RADIO);
 		buttonCashOnDelivery.setText("Eshop - Dob\u00edrka");
 		
+		// Clicking any other radio also counts as a choice, with the same effect as the arrow keys.
+		Listener choiceListener = new Listener() {
+			public void handleEvent(Event e) {
+				if (((Button) e.widget).getSelection()) {
+					getButton(IDialogConstants.OK_ID).setEnabled(true);
+					buttonUnknown.removeListener(SWT.Traverse, traverseDisablingListener);
+				}
+			}
+		};
+		buttonPaymentTerminalCard.addListener(SWT.Selection, choiceListener);
+		buttonCash.addListener(SWT.Selection, choiceListener);
+		buttonBankTranser.addListener(SWT.Selection, choiceListener);
+		buttonPaymentGateway.addListener(SWT.Selection, choiceListener);
+		buttonCashOnDelivery.addListener(SWT.Selection, choiceListener);
+		
 		// This must run after every radio exists, and before createButtonsForButtonBar reads
 		// buttonUnknown's selection to decide whether OK starts disabled.
 		preSelectPaymentType();

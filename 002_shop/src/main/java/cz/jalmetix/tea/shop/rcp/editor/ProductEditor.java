@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -205,7 +206,7 @@ public class ProductEditor extends EditorBase implements FocusListener {
 				return product.getSku();
 			}).collect(Collectors.toSet());
 			String newProductId = product.getSku();
-			if (allProductIds.contains(product.getSku())) {
+			if (newProductId.isEmpty() || allProductIds.contains(product.getSku())) {
 				newProductId = findUnusedIdBasedOnExistingId(product.getSku(), allProductIds);
 			}
 			// findUnusedIdBasedOnExistingId returns null when the sku yields no prefix, for
@@ -286,6 +287,7 @@ public class ProductEditor extends EditorBase implements FocusListener {
 			PrestashopUtils.clearCache();
 			saveNewIdToPrestashop();
 		}
+		pOriginal = new Product(product);
 		dirty = false;
 		refreshStoreView();
 	}
@@ -360,7 +362,7 @@ public class ProductEditor extends EditorBase implements FocusListener {
 			profitMarginPercentVal = profitMarginPercent.getDoubleValue();
 			eshopPricePercentVal = eshopPricePercent.getDoubleValue();
 			sellPriceEshopIncVatVal = sellPriceEshopIncVat.getCentsIntValue();
-		} catch (ParseException e) {
+		} catch (ParseException | DateTimeException e) {
 			logger.error("Error parsing number", e);
 			MessageDialog.openError(getSite().getShell(), Messages.ProductEditor_error_parsing_input,
 					Messages.ProductEditor_check_your_input);
@@ -456,7 +458,8 @@ public class ProductEditor extends EditorBase implements FocusListener {
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
-		// The editor works on a copy, and pOriginal is a second copy taken before any edit. The
+		// The editor works on a copy, and pOriginal is a second copy taken before any edit and
+		// renewed after each save. The
 		// input object stays untouched until save, and changes are detected against pOriginal.
 		product = ((ProductEditorInput) input).getProduct();
 		product = new Product(product);

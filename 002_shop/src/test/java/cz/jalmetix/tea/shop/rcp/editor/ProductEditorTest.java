@@ -1,6 +1,7 @@
 package cz.jalmetix.tea.shop.rcp.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static cz.jalmetix.tea.shop.rcp.UiTestHelper.answer;
 
@@ -52,7 +53,8 @@ import org.junit.jupiter.api.Test;
  * editor on the test database, with its sale and purchase statistics (needs a display; the question dialogs are
  * answered by pressing their buttons): a confirmed SKU change reaches the product's bills, a new
  * product with a taken SKU is refused, "Nový kód" gives a free SKU, an inventory change is saved
- * once confirmed, and unit conversion rows are added and removed.
+ * once confirmed, unit conversion rows are added and removed, and a product without a code is
+ * refused.
  */
 class ProductEditorTest
 {
@@ -152,6 +154,16 @@ class ProductEditorTest
 		assertEquals(5.0, saved.getAmountPhysical());
 		assertEquals(1, saved.getProductUnitConversions().size());
 		shop.endTransaction();
+		// the saved product is compared with what was saved, not with the new product it was
+		assertEquals(saved.getId(), ((Product) field(fresh, "pOriginal")).getId());
+
+		// a new product without a code is refused
+		new AddProductAction(window).run();
+		ProductEditor blank = open(((ProductEditorInput) opened.get(1)).getProduct());
+		((Text) field(blank, "name1")).setText("Bez kódu");
+		answer(shell, "OK");
+		blank.doSaveInternal();
+		assertFalse(skus(shop).contains(""), skus(shop).toString());
 	}
 
 	private ProductEditor open(Product product) throws Exception

@@ -321,12 +321,15 @@ public class ProductGroupEditor extends EditorBase implements Observer {
         tableViewer.getTable().addKeyListener(new KeyListener() {
             public void keyPressed(KeyEvent e) {
                 if (e.keyCode == SWT.INSERT) {
+                    ProductGroupItem previous = contentProvider.getLastAdded();
                     addProductGroupItemAction.run();
 
                     ProductGroupItem productGroupItem = contentProvider.getLastAdded();
                     // Column 2 is the amount, so a new row opens straight into editing its amount.
-                    // Unlike executeAddProductGroupItem there is no null check here.
-                    tableViewer.editElement(productGroupItem, 2);
+                    // As in executeAddProductGroupItem, editing is skipped when no row was added.
+                    if (productGroupItem != null && productGroupItem != previous) {
+                        tableViewer.editElement(productGroupItem, 2);
+                    }
                 }
             }
 
@@ -382,11 +385,13 @@ public class ProductGroupEditor extends EditorBase implements Observer {
     }
 
     private void executeAddProductGroupItem() {
+        ProductGroupItem previous = contentProvider.getLastAdded();
         addProductGroupItemAction.run();
 
         ProductGroupItem productGroupItem = contentProvider.getLastAdded();
-        // getLastAdded may be null when the add action did not add a row, so editing is skipped.
-        if (productGroupItem != null) {
+        // getLastAdded stays null or unchanged when the add action did not add a row, so editing
+        // is skipped.
+        if (productGroupItem != null && productGroupItem != previous) {
             tableViewer.editElement(productGroupItem, 2);
         }
     }

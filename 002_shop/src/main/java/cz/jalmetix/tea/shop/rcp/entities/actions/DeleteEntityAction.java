@@ -68,7 +68,9 @@ public class DeleteEntityAction extends AbstractBaseActionWithSelectionListener<
 		for (int i = 0; i < references.length; i++) {
 		    if (references[i].getId().equals("cz.jalmetix.tea.shop.rcp.entitiesView")) {
 		    	EntitiesView vatDocumentsView = (EntitiesView)references[i].getView(false);
-		    	vatDocumentsView.refresh();
+		    	if (vatDocumentsView != null) {
+		    		vatDocumentsView.refresh();
+		    	}
 		    }
 		}
 	}

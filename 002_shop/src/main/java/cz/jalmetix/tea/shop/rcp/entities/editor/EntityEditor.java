@@ -199,7 +199,9 @@ public class EntityEditor extends EditorBase {
 		for (int i = 0; i < references.length; i++) {
 		    if (references[i].getId().equals("cz.jalmetix.tea.shop.rcp.entitiesView")) {
 		    	EntitiesView entitiesView = (EntitiesView)references[i].getView(false);
-		    	entitiesView.refresh();
+		    	if (entitiesView != null) {
+		    		entitiesView.refresh();
+		    	}
 		    }
 		}
 	}

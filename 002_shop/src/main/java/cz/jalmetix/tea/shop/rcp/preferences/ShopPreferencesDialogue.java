@@ -123,14 +123,16 @@ public class ShopPreferencesDialogue extends PreferencePage implements IWorkbenc
 		String remoteHost = remoteMachineText.getText();
 		String backupPath = dbBackupPathText.getText();
 		String exportPath = dayClosingDataExportPathText.getText();
-		// If the counter text is not an integer, 0 is saved and the field is rewritten to "0", so
-		// the dialog shows the value that was actually stored.
+		// If the counter text is not an integer, nothing is saved and the page reports failure,
+		// so the dialog stays open with the entered text.
 		int receiptNumber = 0;
 		try {
 			receiptNumber = Integer.parseInt(receiptCounterText.getText());
 		} catch(Exception x) {
 			logger.error("Unable to parse " + receiptCounterText.getText() + " as integer");
-			receiptCounterText.setText(String.valueOf(receiptNumber));
+			restartRequiredWarningLabel.setText("Setting preferences failed: " + receiptCounterText.getText() + " is not an integer");
+			restartRequiredWarningLabel.requestLayout();
+			return false;
 		}
 		String pokladnaId = pokladnaIdText.getText();
 		boolean applyBillRules = shouldApplyBillRulesCheckbox.getSelection();

@@ -444,11 +444,20 @@ public class BillPreferences extends PreferencePage implements
 
 		// Font
 		fontSize = nodePreferences.getInt(BILL_FONT_SIZE);
+		if (fontSize <= 0) {
+			fontSize = DEFAULT_FONT_SIZE;
+		}
 		fontName = nodePreferences.getString(BILL_FONT);
+		if (fontName == null || fontName.trim().length() == 0) {
+			fontName = DEFAULT_FONT_NAME;
+		}
 
 		// Picture
 		billPicturePath = nodePreferences.getString(BILL_PICTURE_PATH);
 		billPictureScale = nodePreferences.getDouble(BILL_PICTURE_SCALE);
+		if (billPictureScale <= 0 || billPictureScale > 1) {
+			billPictureScale = DEFAULT_PICTURE_SCALE;
+		}
 		alwaysPrint = nodePreferences.getBoolean(ALWAYS_PRINT_BILL);
 	}
 
@@ -603,6 +612,12 @@ public class BillPreferences extends PreferencePage implements
 		printerName = null;
 		printerOtherData = null;
 		refreshPrinterLabel();
+	}
+
+	@Override
+	public boolean performCancel() {
+		initPreferencesValues();
+		return super.performCancel();
 	}
 
 	/**

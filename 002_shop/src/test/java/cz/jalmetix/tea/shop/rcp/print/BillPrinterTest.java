@@ -8,6 +8,7 @@ import cz.jalmetix.tea.model.Bill;
 import cz.jalmetix.tea.model.Product;
 import cz.jalmetix.tea.shop.TestShop;
 import cz.jalmetix.tea.shop.comgate.model.TransactionResultResponse;
+import cz.jalmetix.tea.shop.rcp.FontsHelper;
 import cz.jalmetix.tea.shop.rcp.action.DayClosingAction;
 import cz.jalmetix.tea.shop.rcp.common.BillsStatisticsService;
 
@@ -34,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The printed layout of a bill, through BillPrinter and AbstractPrintBase on GTK's "Print to File"
- * printer (needs a display).
+ * printer, and the printer font before any bill setting is saved (needs a display).
  */
 class BillPrinterTest
 {
@@ -70,6 +71,8 @@ class BillPrinterTest
 		printer.dispose();
 		font.dispose();
 		List<Line> lines = readLines(display, pdf);
+		// no font is saved in the bill settings, so bills print in the default size
+		assertEquals(10, FontsHelper.getMonospacedPrinterFont().getFontData()[0].getHeight());
 
 		Line dashes = lines.stream().filter(l -> l.text().matches("-{20,}")).findFirst().orElseThrow();
 		float width = dashes.right() - dashes.left();

@@ -24,7 +24,9 @@ public class PrinterUtils {
 
 	public static Printer getPrinter(final String printerName, final String otherData){
 		final PrinterData desiredPrinter = getPrinterData(printerName);
-		setOtherData(desiredPrinter, otherData);
+		if (desiredPrinter != null) {
+			setOtherData(desiredPrinter, otherData);
+		}
 		return new Printer(desiredPrinter);
 	}
 	

@@ -35,13 +35,14 @@ public class CopyLineSupport {
     }
 
     public void copy(IStructuredSelection selection) {
-        // The selection is stored for pasting inside this application, and plain text is also put
-        // on the system clipboard.
+        // The selection is stored for pasting inside this application and marked on the system
+        // clipboard, next to the plain text; a copy in another application replaces both.
         LocalSelectionTransfer.getTransfer().setSelection(selection);
         LocalSelectionTransfer.getTransfer().setSelectionSetTime(System.currentTimeMillis());
 
         String tsv = toTabSeparatedValues(getSelectedLines(selection));
-        clipboard.setContents(new Object[] { tsv }, new Transfer[] { TextTransfer.getInstance() });
+        clipboard.setContents(new Object[] { selection, tsv },
+                new Transfer[] { LocalSelectionTransfer.getTransfer(), TextTransfer.getInstance() });
     }
 
     /**

@@ -30,7 +30,7 @@ public class PasteLineSupport {
     public List<BusinessTransactionLine> readFromClipboard() {
         // An in-process selection, if present, wins over text, and its objects are returned as
         // they are.
-        if (LocalSelectionTransfer.getTransfer().isSupportedType(LocalSelectionTransfer.getTransfer().getSupportedTypes()[0])) {
+        if (clipboard.getContents(LocalSelectionTransfer.getTransfer()) != null) {
 
             ISelection selection = LocalSelectionTransfer.getTransfer().getSelection();
             if (selection instanceof IStructuredSelection ss) {

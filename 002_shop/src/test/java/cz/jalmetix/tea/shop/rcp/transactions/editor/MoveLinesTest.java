@@ -10,6 +10,8 @@ import cz.jalmetix.tea.model.BusinessTransactionLine;
 import cz.jalmetix.tea.model.Entity;
 import cz.jalmetix.tea.model.Product;
 import cz.jalmetix.tea.shop.TestShop;
+import cz.jalmetix.tea.shop.rcp.transactions.copypaste.CopyLineSupport;
+import cz.jalmetix.tea.shop.rcp.transactions.copypaste.PasteLineSupport;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -18,6 +20,9 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
@@ -30,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Moving lines of a purchase up and down, and into a new purchase, through the editor's actions and
- * its lines content provider (needs a display).
+ * its lines content provider, and copying and pasting them (needs a display).
  */
 class MoveLinesTest
 {
@@ -142,6 +147,22 @@ class MoveLinesTest
 		assertEquals(221_00, moved.getTotalPriceIncVat());
 		assertEquals(21_00, moved.getTotalVatAmount());
 		assertEquals(0, new BigDecimal(200_00).compareTo(moved.getTotalCostExcVat()));
+	}
+
+	@Test
+	void pasteTakesCopiedLinesUntilOtherTextIsCopied()
+	{
+		CopyLineSupport copy = new CopyLineSupport(Display.getDefault());
+		PasteLineSupport paste = new PasteLineSupport(Display.getDefault());
+		copy.copy(new StructuredSelection(first));
+		assertEquals(List.of(first), paste.readFromClipboard());
+
+		Clipboard clipboard = new Clipboard(Display.getDefault());
+		clipboard.setContents(new Object[] { "SKU\tDescription\nX\tJiné zboží" }, new Transfer[] { TextTransfer.getInstance() });
+		clipboard.dispose();
+		assertEquals(List.of("X"), paste.readFromClipboard().stream().map(BusinessTransactionLine::getLineSku).toList());
+		copy.dispose();
+		paste.dispose();
 	}
 
 	private BusinessTransactionLine line(String sku, int priceIncVat, int vat)

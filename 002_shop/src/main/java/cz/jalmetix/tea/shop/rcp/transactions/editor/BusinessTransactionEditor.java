@@ -636,9 +636,9 @@ public class BusinessTransactionEditor extends EditorBase {
 	protected boolean parseValues() {
 
 		int selectedSupplierIndex = supplierCombo.getSelectionIndex();
-		// assume validation is done
-		Entity seller = allSuppliers.get(selectedSupplierIndex);
-		if (!seller.equals(transaction.getSeller())) {
+		// assume validation is done; with no selection the current seller is kept
+		Entity seller = (selectedSupplierIndex < 0) ? transaction.getSeller() : allSuppliers.get(selectedSupplierIndex);
+		if (seller != null && !seller.equals(transaction.getSeller())) {
 			transaction.setSeller(seller);
 			// Changing the seller resets the VAT checkbox to that seller's status, and the block
 			// below then applies it to the lines.
@@ -653,7 +653,10 @@ public class BusinessTransactionEditor extends EditorBase {
 				if (setVatPayer) {
 					// The VAT rate is a fraction, stored as basis points; for example, 0.21
 					// becomes 2100 bps. A seller that is not a VAT payer sets 0 bps on every line.
-					line.setLineVatRateBps((int) Math.round(line.getProduct().getVatRate() * 10_000.0));
+					// A line without a product keeps its current rate.
+					if (line.getProduct() != null) {
+						line.setLineVatRateBps((int) Math.round(line.getProduct().getVatRate() * 10_000.0));
+					}
 				} else {
 					line.setLineVatRateBps(0);
 				}
@@ -726,10 +729,11 @@ public class BusinessTransactionEditor extends EditorBase {
 		 * All edits valid, now we can begin a transaction and store the data.
 		 */
 		Shop shop = Shop.getInstance();
+		List<BusinessTransactionLine> lines = transaction.getLines();
+		boolean firstSave = transaction.getId() == 0;
 		try {
-			if (transaction.getId() == 0) {
+			if (firstSave) {
 				// saving entity for the first time
-				List<BusinessTransactionLine> lines = transaction.getLines();
 				// save the transaction without lines first
 				transaction.setLines(new ArrayList<>(0));
 
@@ -752,8 +756,13 @@ public class BusinessTransactionEditor extends EditorBase {
 			}
 		} catch (RuntimeException e) {
 			// Any runtime failure rolls back both the header insert and the line merge, then
-			// rethrows so the editor stays open and dirty.
+			// rethrows so the editor stays open and dirty with its lines attached again. A failed
+			// first save drops the id the rolled-back insert gave, so the next save inserts again.
 			shop.rollbackTransaction();
+			if (firstSave) {
+				transaction.setId(0);
+				transaction.setLines(lines);
+			}
 			throw e;
 		}
 

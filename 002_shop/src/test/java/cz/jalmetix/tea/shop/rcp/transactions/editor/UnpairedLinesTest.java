@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -25,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Purchase lines that an ISDOC import left without a product: every column of the purchase editor
- * shows them, pairing one of them with a product while another is still unpaired costs it, and the
+ * shows them, with their colours and tool tips, pairing one of them with a product while another is still unpaired costs it, and the
  * purchase is not saved while a line has no product (needs a display).
  */
 class UnpairedLinesTest
@@ -52,7 +53,12 @@ class UnpairedLinesTest
 		for (Date delivered : new Date[] { null, new Date() }) {
 			transaction.setTimeDelivered(delivered);
 			for (BusinessTransactionLineColumn id : BusinessTransactionLineColumnRegistry.REGISTRY.getCanonicalOrder()) {
-				assertDoesNotThrow(() -> BusinessTransactionLineColumnRegistry.REGISTRY.getDefinition(id).createLabelProvider().getText(sencha), id.name());
+				ColumnLabelProvider labels = BusinessTransactionLineColumnRegistry.REGISTRY.getDefinition(id).createLabelProvider();
+				assertDoesNotThrow(() -> {
+					labels.getText(sencha);
+					labels.getBackground(sencha);
+					labels.getToolTipText(sencha);
+				}, id.name());
 			}
 		}
 	}

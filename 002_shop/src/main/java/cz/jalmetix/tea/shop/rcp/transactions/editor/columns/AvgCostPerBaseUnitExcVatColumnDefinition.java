@@ -112,6 +112,9 @@ public class AvgCostPerBaseUnitExcVatColumnDefinition extends TableColumnDefinit
 			
 			public Optional<BigDecimal> getPreviousAvgCost(BusinessTransactionLine bline) {
 				Product product = bline.getProduct();
+				if (product == null) {
+					return Optional.empty();
+				}
 				Optional<BigDecimal> prevAvgCost;
 				
 				// average cost just before the delivery, or the current one if not delivered yet

@@ -100,6 +100,9 @@ public class LastCostPerBaseUnitExcVatColumnDefinition extends TableColumnDefini
 
             public Optional<BigDecimal> getPreviousLastCost(BusinessTransactionLine line) {
                 Product product = line.getProduct();
+                if (product == null) {
+                    return Optional.empty();
+                }
                 Optional<BigDecimal> lastCost;
                 // One millisecond before delivery leaves this delivery out, so its cost is
                 // compared with the one that was current before it.

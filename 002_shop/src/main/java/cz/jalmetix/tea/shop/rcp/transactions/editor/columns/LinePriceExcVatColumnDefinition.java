@@ -56,8 +56,10 @@ public class LinePriceExcVatColumnDefinition
 
                     // The helper may ask the user through a dialog on this shell; the line keeps
                     // whichever product it returns.
-                    Product updatedProduct = ProductSellPriceUpdateHelper.updateSellPriceIfMarginDifferentAndConfirmed(bl.getProduct().getId(), bl.getTransaction(), getViewer().getControl().getShell());
-                    bl.setProduct(updatedProduct);
+                    if (bl.getProduct() != null) {
+                        Product updatedProduct = ProductSellPriceUpdateHelper.updateSellPriceIfMarginDifferentAndConfirmed(bl.getProduct().getId(), bl.getTransaction(), getViewer().getControl().getShell());
+                        bl.setProduct(updatedProduct);
+                    }
                 } catch (ParseException e) {
                     logger.warn("Cannot parse " + value, e);
                 }

@@ -158,10 +158,10 @@ public class ProductFullTextFilter extends AbstractViewerFilter {
 									supplierId = supplierId.substring(0, filterWord.length());
 								}
 							}
-							// A supplier id hit returns true at once, skipping any remaining
-							// words.
+							// A supplier id hit marks this word as matched; remaining
+							// words are still checked.
 							if (col.equals(filterWord, supplierId)) {
-								return result;
+								intermediateResult = true;
 							}
 						}
 					}

@@ -53,9 +53,9 @@ public class SorterFactory {
 		public int compare(Viewer viewer, Object def1, Object def2) {
 			set((ProductGroup) def1, (ProductGroup) def2);
 			if (((ProductGroup) first).getName() == null) {
-				return -1;
+				return ((ProductGroup) second).getName() == null ? 0 : -1;
 			} else if (((ProductGroup) second).getName() == null) {
-				return -1;
+				return 1;
 			} else {
 				return col.compare(((ProductGroup) first).getName(), ((ProductGroup) second).getName());
 			}

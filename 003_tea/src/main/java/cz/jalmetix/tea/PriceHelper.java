@@ -72,8 +72,8 @@ public class PriceHelper
 
 		}
 		catch (NumberFormatException e) {
-			// NumberFormatException is unchecked, so it propagates past the ParseException
-			// fallback of the two-argument overload.
+			// NumberFormatException is unchecked; the two-argument overload catches it and
+			// returns its default.
 			logger.error("Unable to parse '" + s + "' with BigDecimal", e);
 			throw e;
 		}
@@ -85,7 +85,7 @@ public class PriceHelper
 		try {
 			return parsePriceAsCents(text);
 		}
-		catch (ParseException e) {
+		catch (ParseException | NumberFormatException e) {
 			return defaultCents;
 		}
 	}
@@ -144,7 +144,7 @@ public class PriceHelper
 		try {
 			return parsePriceAsCents2Decimals(s);
 		}
-		catch (ParseException e) {
+		catch (ParseException | NumberFormatException e) {
 			return defaultValue;
 		}
 	}

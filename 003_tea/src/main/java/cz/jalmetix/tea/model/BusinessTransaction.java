@@ -46,9 +46,9 @@ public class BusinessTransaction
 
 	public BusinessTransactionLine addTransactionLine(String productSku, String productBarcode, String itemName, BigDecimal lineQuantity, String unitName, int lineSumIncVat, int vatPriceIncVat, int vatRateBps, Product linkedProduct)
 	{
-		// Uses equals, so a zero with a different scale such as 0.00 is not caught here and the
-		// division below then throws ArithmeticException.
-		if (lineQuantity.equals(BigDecimal.ZERO))
+		// Uses compareTo, so a zero with any scale such as 0.00 is caught here before the
+		// division below.
+		if (lineQuantity.compareTo(BigDecimal.ZERO) == 0)
 		{
 			return null;
 		}

@@ -38,7 +38,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Loading an ISDOC invoice into a new purchase, from an .isdoc file and from a PDF carrying it as an
  * attachment: header, amounts, and the pairing of lines with the shop's products (by barcode, by a
- * package barcode, by the seller's code of an earlier purchase; unknown lines stay unpaired).
+ * package barcode, by the seller's code of an earlier purchase; unknown lines stay unpaired; a line
+ * of no quantity is left out).
  */
 class IsdocLoaderTest
 {
@@ -96,6 +97,12 @@ class IsdocLoaderTest
 			      <UnitPriceTaxInclusive>60.50</UnitPriceTaxInclusive>
 			      <ClassifiedTaxCategory><Percent>21</Percent></ClassifiedTaxCategory>
 			      <Item><Description>Dárková krabička</Description></Item>
+			    </InvoiceLine>
+			    <InvoiceLine><ID>5</ID>
+			      <InvoicedQuantity unitCode="ks">0.00</InvoicedQuantity>
+			      <LineExtensionAmountTaxInclusive>0.00</LineExtensionAmountTaxInclusive>
+			      <LineExtensionTaxAmount>0.00</LineExtensionTaxAmount>
+			      <Item><Description>Vzorek zdarma</Description></Item>
 			    </InvoiceLine>
 			  </InvoiceLines>
 			</Invoice>

@@ -18,7 +18,7 @@ public class BusinessTransactionLine
 	public BusinessTransactionLine(BusinessTransactionLine copy)
 	{
 		// A new id object is made so that repositioning the copy leaves the source's id untouched.
-		this.id = new BusinessTransactionLineId(copy.id.getIdTransaction(), copy.id.getLinePosition());
+		this.id = copy.id == null ? null : new BusinessTransactionLineId(copy.id.getIdTransaction(), copy.id.getLinePosition());
 		this.transaction = copy.transaction;
 		this.product = copy.product;
 		this.lineSku = copy.lineSku;

@@ -160,7 +160,10 @@ class MoveLinesTest
 		Clipboard clipboard = new Clipboard(Display.getDefault());
 		clipboard.setContents(new Object[] { "SKU\tDescription\nX\tJiné zboží" }, new Transfer[] { TextTransfer.getInstance() });
 		clipboard.dispose();
-		assertEquals(List.of("X"), paste.readFromClipboard().stream().map(BusinessTransactionLine::getLineSku).toList());
+		for (BusinessTransactionLine pasted : paste.readFromClipboard()) {
+			editor.getContentProvider().addTransactionLine(new BusinessTransactionLine(pasted));
+		}
+		assertEquals(List.of("A", "B", "C", "X"), transaction.getLines().stream().map(BusinessTransactionLine::getLineSku).toList());
 		copy.dispose();
 		paste.dispose();
 	}

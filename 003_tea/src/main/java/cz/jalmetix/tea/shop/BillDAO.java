@@ -5,7 +5,6 @@ import cz.jalmetix.tea.model.BillItem;
 import cz.jalmetix.tea.struct.Pair;
 
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -168,8 +167,8 @@ public class BillDAO {
 	public void insertBill(Bill bill) {
 		try {
 
-			// Bound as a java.sql.Date, so only the date part of the timestamp is passed.
-			this.insertItemquery.setDate(BILL_TIMESTAMP, new java.sql.Date(bill.getTs().getTime()));
+			// Bound as a java.sql.Timestamp, so the date and the time of day are passed.
+			this.insertItemquery.setTimestamp(BILL_TIMESTAMP, new Timestamp(bill.getTs().getTime()));
 			this.insertItemquery.setObject(BILL_SEQUENCE_NUMBER, bill.getBillSequenceNumber());
 			this.insertItemquery.setObject(SOURCE_ID, bill.getSourceId());
 			this.insertItemquery.setObject(BILL_PAYMENT_TYPE, bill.getPaymentType());
@@ -214,8 +213,8 @@ public class BillDAO {
 						containerOrder = order;
 					}
 					
-					if (item.getProductGroup() == null && item.getProduct() == null) {
-						logger.warn("Bill item " + item.getName() + " in bill " + bill.getId() + " (" + bill.getTs().toString() + ") doesn't have Product/Group reference. Inserting as product.");
+					if (!item.isContainer() && item.getProduct() == null) {
+						logger.warn("Bill item " + item.getName() + " in bill " + bill.getId() + " (" + bill.getTs().toString() + ") doesn't have Product reference and isn't a container. Inserting as product.");
 						setBillItemQueryParamsForBillItem(insertBillItemquery, bill, order, item);
 					}
 					

@@ -4,11 +4,11 @@ import cz.jalmetix.tea.model.Product;
 import cz.jalmetix.tea.model.ProductUnitConversion;
 
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -108,8 +108,8 @@ public class ProductDAO {
 			productInsert.setBoolean(TRASHED, product.getTrashed());
 			productInsert.setInt(ORDERABLE_IF_OUT_OF_STOCK, product.getOrderableIfOutOfStock());
 			productInsert.setDouble(AMOUNT_PHYSICAL, product.getAmountPhysical());
-			// java.sql.Date is used here, so only the date part of the stock-taking time is bound.
-			productInsert.setDate(STOCK_TAKING_TS, product.getStockTakingTs() == null ? null : new Date(product.getStockTakingTs().getTime()));
+			// Bound as a java.sql.Timestamp, so the date and the time of day of the stock taking are passed.
+			productInsert.setTimestamp(STOCK_TAKING_TS, product.getStockTakingTs() == null ? null : new Timestamp(product.getStockTakingTs().getTime()));
 			
 			productInsert.executeUpdate();
 			ResultSet rs = productInsert.getGeneratedKeys();

@@ -21,6 +21,7 @@ import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,7 +69,7 @@ class ShopImportAndMainTest
 		Date lastBillTs = tx(Shop::getLastBillTs);
 		ModelDataHolder data = tx(Shop::exportData);
 
-		// an imported bill may hold an item without product or group after a product item
+		// an imported bill may hold items without product, with or without a group, after a product item
 		Product exported = data.getProducts().stream().filter(p -> p.getSku().equals("I-1")).findFirst().get();
 		Bill adHoc = shop.newBill();
 		adHoc.setNote("ad hoc I");
@@ -78,6 +79,11 @@ class ShopImportAndMainTest
 		free.setSellPricePerUnitIncVat(500);
 		free.setAmount(1.0);
 		adHoc.addBillItem(free);
+		BillItem fromGroup = new BillItem();
+		fromGroup.setName("Group I");
+		fromGroup.setProductGroup(data.getGroups().get(0));
+		fromGroup.setAmount(1.0);
+		adHoc.addBillItem(fromGroup);
 		data.getBills().add(adHoc);
 
 		tx(s -> {
@@ -86,6 +92,7 @@ class ShopImportAndMainTest
 		});
 		Bill imported = tx(s -> s.getAllBills().stream().filter(b -> "ad hoc I".equals(b.getNote())).findFirst().get());
 		assertNull(imported.getBillItems().get(1).getProduct());
+		assertEquals(List.of("Service", "Group I"), imported.getBillItems().subList(1, 3).stream().map(BillItem::getName).toList());
 		data.getBills().remove(adHoc);
 		tx(s -> {
 			s.importData(data);

@@ -67,7 +67,7 @@ public class DateHelper
 
 	public static String formatReceiptDateTime(Date date)
 	{
-		return FORMATTER_CZECH_DATE_TIME.format(toLocalDateTime(date));
+		return RECEIPT_DATE_TIME_WITH_SECONDS.format(toLocalDateTime(date));
 	}
 
 	public static String formatDateTimeWithMinutesForFilename(Date date)

@@ -295,10 +295,8 @@ public class ProductQuantityService {
 		return Optional.of(contentExpiresinMonths);
 	}
 
-	/**
-	 * Reads the cache without calling ensureCached, so it relies on an earlier load.
-	 */
 	public Map<YearMonth, Double> getSoldPerYearMonth(int productId) {
+		ensureCached();
 		List<Pair<Long, Double>> list = quantitiesSold.get(productId);
 		return toYearMonthBuckets(list);
 	}
@@ -327,6 +325,7 @@ public class ProductQuantityService {
 	}
 
 	public Map<YearMonth, Double> getBoughtPerYearMonth(int productId) {
+		ensureCached();
 		List<Pair<Long, Double>> list = quantitiesBought.get(productId);
 		return toYearMonthBuckets(list);
 	}

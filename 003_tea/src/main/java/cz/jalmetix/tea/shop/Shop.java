@@ -210,7 +210,7 @@ public class Shop {
     } finally {
       em.set(null);
     }
-    if (statsOn) {
+    if (statsOn && stats != null) {
       stats.logSummary();
     }
   }

@@ -134,7 +134,8 @@ public class PrestashopUtils {
 				String apiKey = PrestashopPreferences.getApiKey();
 				String imageId = product.associations.imagesAssociation.iterator().next().id;
 				
-				result = "http://" + apiKey + '@' + apiUrl.substring(7) + "/images/products/" + product.id + '/' + imageId;
+				int hostStart = apiUrl.indexOf("://") + 3;
+				result = apiUrl.substring(0, hostStart) + apiKey + '@' + apiUrl.substring(hostStart) + "/images/products/" + product.id + '/' + imageId;
 			}
 		}
 		

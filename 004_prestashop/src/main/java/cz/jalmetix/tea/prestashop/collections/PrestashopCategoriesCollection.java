@@ -213,8 +213,10 @@ public class PrestashopCategoriesCollection extends PrestashopCollection<Categor
 						element = element.substring(1, element.length() - 1);
 					}
 					
-					// Null when no category has this name, which makes the loop below throw.
+					// Null when no category has this name, which is reported as an unknown category.
 					List<Category> candidates = map.get(element);
+					if (candidates == null)
+						throw new IllegalArgumentException("Unknown category: " + element);
 
 					if (retval.size() > 0) {
 

@@ -86,7 +86,7 @@ public class StatusBarWebIntegrationContribution extends WorkbenchWindowControlC
 	 * Ignores updates that arrive after the label has been disposed.
 	 */
 	private void setText(String text, String toolTip, Image icon) {
-		if (cLabel.isDisposed())
+		if (cLabel == null || cLabel.isDisposed())
 			return;
 
 		if (cLabel != null) {

@@ -279,7 +279,11 @@ public class ProductsPair implements Comparator<ProductsPair>, Comparable<Produc
 			logger.error(e, e);
 		}
 		// Valid positions are 1 to the number of products in the default category; unparsable text
-		// becomes 0 and fails.
+		// becomes 0 and fails. Without a default category or its product list only the lower bound
+		// is checked.
+		if (onlineProduct.defaultCategory == null || onlineProduct.defaultCategory.associations == null) {
+			return positionInCategory >= 1;
+		}
 		if ((positionInCategory >= 1) && (positionInCategory <= onlineProduct.defaultCategory.associations.productsAssociation.size())) {
 			return true;
 		}

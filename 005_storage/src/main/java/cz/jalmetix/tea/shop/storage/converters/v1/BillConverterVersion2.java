@@ -164,9 +164,9 @@ public class BillConverterVersion2 extends AbstractVersionDependentConverter {
         // the product SKU becomes the custom id
         Product p = root.getProductById(productId);
         i.setProduct(p);
-        // getProductById is called for every product-id, and its result is dereferenced without a
-        // null check, so the id must match a loaded product.
-        i.setCustomId(p.getSku());
+        // getProductById is called for every product-id; an id that matches no loaded product is
+        // kept as the custom id.
+        i.setCustomId(p != null ? p.getSku() : productId);
       }
 
       if (groupId != null) {

@@ -161,9 +161,8 @@ public class BillConverterVersion3 extends AbstractVersionDependentConverter {
         // the product SKU becomes the custom id
         Product p = root.getProductById(productId);
         i.setProduct(p);
-        // The product lookup result is used without a null check, so an unknown product-id fails
-        // the read.
-        i.setCustomId(p.getSku());
+        // An unknown product-id is kept as the custom id.
+        i.setCustomId(p != null ? p.getSku() : productId);
       }
 
       if (groupId != null) {

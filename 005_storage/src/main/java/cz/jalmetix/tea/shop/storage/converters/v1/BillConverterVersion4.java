@@ -169,9 +169,8 @@ public class BillConverterVersion4 extends AbstractVersionDependentConverter {
         // the product SKU becomes the custom id
         Product p = root.getProductById(productId);
         i.setProduct(p);
-        // The product found by product-id is used without a null check, so the id must match a
-        // loaded product.
-        i.setCustomId(p.getSku());
+        // A product-id that matches no loaded product is kept as the custom id.
+        i.setCustomId(p != null ? p.getSku() : productId);
       }
 
       if (groupId != null) {

@@ -454,8 +454,8 @@ public class BillConverterVersion6 extends AbstractVersionDependentConverter
             String productId = hierarchicalStreamReader.getAttribute(PRODUCT_ID);
             String productGroupId = hierarchicalStreamReader.getAttribute(GROUP_ID);
 
-            // If the product id is unknown, the error is logged, but product.getSku() is still
-            // called on the null product.
+            // If the product id is unknown, the error is logged and the stored id is kept as the
+            // custom id.
             if (productId != null) {
                 Product product = rootObject.getProductById(productId);
                 if (product == null) {
@@ -464,17 +464,17 @@ public class BillConverterVersion6 extends AbstractVersionDependentConverter
                 item.setProduct(product);
                 // The custom id is taken from the product's SKU, not from the product-id
                 // attribute, so a reloaded item carries the SKU of the looked-up product.
-                item.setCustomId(product.getSku());
+                item.setCustomId(product != null ? product.getSku() : productId);
             }
             if (productGroupId != null) {
                 item.setProductGroup(rootObject.getProductGroupById(Integer.valueOf(productGroupId)));
             }
 
             String productTypeCanonicalValue = (hierarchicalStreamReader.getAttribute(PRODUCT_TYPE));
-            // Without a type attribute, the type is copied from the linked product. This requires
-            // that a product-id was present and resolved. The isContainer checks always pass here,
+            // Without a type attribute, the type is copied from the linked product, if one was
+            // resolved; otherwise it stays unset. The isContainer checks always pass here,
             // since this branch handles only plain items.
-            if (productTypeCanonicalValue == null && !item.isContainer()) {
+            if (productTypeCanonicalValue == null && !item.isContainer() && item.getProduct() != null) {
                 item.setProductType(item.getProduct().getType());
             } else if (productTypeCanonicalValue != null && !item.isContainer()) {
                 item.setProductType(Product.Type.getBasedOnCanonicalValue(productTypeCanonicalValue).getDbValue());

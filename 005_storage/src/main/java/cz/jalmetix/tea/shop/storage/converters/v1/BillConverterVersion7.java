@@ -393,21 +393,20 @@ public class BillConverterVersion7 extends AbstractVersionDependentConverter {
 			String groupIdAttribute = reader.getAttribute(GROUP_ID);
 			if (idAttribute != null) {
 				Product p = root.getProductById(idAttribute);
-				// A missing product is only logged. The getSku call that follows then throws on
-				// null.
+				// A missing product is only logged. The stored id is then kept as the custom id.
 				if (p == null) {
 					log.error("Product with ID " + idAttribute + " is missing!");
 				}
 				billItem.setProduct(p);
-				billItem.setCustomId(p.getSku());
+				billItem.setCustomId(p != null ? p.getSku() : idAttribute);
 			}
 			if(groupIdAttribute != null){
 				billItem.setProductGroup(root.getProductGroupById(Integer.valueOf(groupIdAttribute)));
 			}
 			String productType = reader.getAttribute(PRODUCT_TYPE);
-			// Without a type attribute, the type is taken from the linked product, so an item with
-			// neither a product id nor a type fails here.
-			if (productType == null && !billItem.isContainer()) {
+			// Without a type attribute, the type is taken from the linked product, if one was
+			// found; otherwise it stays unset.
+			if (productType == null && !billItem.isContainer() && billItem.getProduct() != null) {
 				// if type is not present on item, set it from product if it is not grouping position
 				billItem.setProductType(billItem.getProduct().getType());
 			} else if (productType != null && !billItem.isContainer()) {

@@ -109,11 +109,11 @@ public void marshal(Object o, HierarchicalStreamWriter writer, MarshallingContex
 	writer.endNode();
 	
 	writer.startNode(NODE_BUY_PRICE_EXC_VAT);
-	writer.setValue(priceFormat.format(product.getBuyPriceExcVat()));
+	writer.setValue(priceFormat.format(product.getBuyPriceExcVat() / 100));
 	writer.endNode();
 	
 	writer.startNode(NODE_SELL_PRICE_EXC_VAT);
-	writer.setValue(priceFormat.format(product.getSellPriceExcVat()));
+	writer.setValue(priceFormat.format(product.getSellPriceExcVat() / 100));
 	writer.endNode();
 	
 	// A factor of 1 means no e-shop markup, so the node is left out and the Product default is

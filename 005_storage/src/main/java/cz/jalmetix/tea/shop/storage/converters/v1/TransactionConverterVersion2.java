@@ -133,9 +133,13 @@ public class TransactionConverterVersion2 extends AbstractVersionDependentConver
 					if (nodeName != null && nodeName.equals(NODE_ITEM)) {
 						BusinessTransactionLine l = new BusinessTransactionLine();
 						
-						// An unknown SKU gives a null product, and getName1 just below then
-						// throws.
+						// An unknown SKU gives a null product; such a line is skipped.
 						Product product = root.getProductById(reader.getAttribute(NODE_ITEM_PRODUCT_ID));
+						if (product == null) {
+							log.warn("Unknown product, transaction line skipped: " + reader.getAttribute(NODE_ITEM_PRODUCT_ID));
+							reader.moveUp();
+							continue;
+						}
 						l.setProduct(product);
 						
 						// The sell price must be a whole integer attribute, in minor units.

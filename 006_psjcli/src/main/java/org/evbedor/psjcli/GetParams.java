@@ -1,5 +1,7 @@
 package org.evbedor.psjcli;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Enumeration;
@@ -78,9 +80,8 @@ public class GetParams {
 				String key = keys.nextElement();
 				String value = filter.get(key);
 				queryParamsCount = appendQueryParamSeparator(sb, queryParamsCount);
-				// Keys and values are appended as they are, with no URL encoding; each entry
-				// becomes "filter[key]=[value]".
-				sb.append("filter[").append(key).append("]=[").append(value).append(']');
+				// Keys and values are URL encoded; each entry becomes "filter[key]=[value]".
+				sb.append("filter[").append(encode(key)).append("]=[").append(encode(value)).append(']');
 			}
 		}
 		if (sort != null && sort.length() > 0) {
@@ -110,6 +111,13 @@ public class GetParams {
 		else
 			sb.append('&');
 		return alreadyAddedParamsCount + 1;
+	}
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 /**
 	 * Gets string representation.

@@ -1,5 +1,7 @@
 package org.evbedor.psjcli.generated;
 
+import java.util.Objects;
+
 /**
  * Pair of string fields named by the constants, with no id of its own.
  */
@@ -38,10 +40,9 @@ public class CustomizedDataImageAssociation {
         
     CustomizedDataImageAssociation o = (CustomizedDataImageAssociation) object;
   
-    // A null field on this side throws NullPointerException. A null on the other side only gives
-    // false.
-    result = idCustomizationField.equals(o.idCustomizationField)
-              && value.equals(o.value)
+    // Null fields are compared safely: two nulls are equal, a null and a non-null are not.
+    result = Objects.equals(idCustomizationField, o.idCustomizationField)
+              && Objects.equals(value, o.value)
               ;
     
     if (result == false) {

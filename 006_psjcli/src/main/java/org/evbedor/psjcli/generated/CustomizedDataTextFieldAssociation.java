@@ -1,5 +1,7 @@
 package org.evbedor.psjcli.generated;
 
+import java.util.Objects;
+
 /**
  * Same shape as CustomizedDataImageAssociation: two string fields and no id.
  */
@@ -38,10 +40,10 @@ public class CustomizedDataTextFieldAssociation {
         
     CustomizedDataTextFieldAssociation o = (CustomizedDataTextFieldAssociation) object;
   
-    // Calls equals on this object's own fields, so either being null throws NullPointerException.
-    // Null fields on the other object just give false.
-    result = idCustomizationField.equals(o.idCustomizationField)
-              && value.equals(o.value)
+    // Compares fields null-safely; two null fields are equal.
+    // A null field against a non-null one gives false.
+    result = Objects.equals(idCustomizationField, o.idCustomizationField)
+              && Objects.equals(value, o.value)
               ;
     
     if (result == false) {

@@ -1,5 +1,7 @@
 package org.evbedor.psjcli.generated;
 
+import java.util.Objects;
+
 /**
  * One order row. Every value, including quantity and prices, is kept as a String exactly as
  * received, so no number is parsed or rounded here.
@@ -79,24 +81,24 @@ public class OrderRowAssociation {
 			return false;
 		OrderRowAssociation o = (OrderRowAssociation) object;
 
-		// Every field is compared with String.equals called on this object, so all fields of this
-		// instance must be non-null.
+		// Every field is compared with Objects.equals, so fields that were never set (null) are
+		// handled.
 		boolean result = true;
 
 		// Values are compared as text, so "1.0" and "1" count as different prices.
-		result = id.equals(o.id) &&
-                productId.equals(o.productId) &&
-                productAttributeId.equals(o.productAttributeId) &&
-                productQuantity.equals(o.productQuantity) &&
-                productName.equals(o.productName) &&
-                productReference.equals(o.productReference) &&
-                productEan13.equals(o.productEan13) &&
-                productIsbn.equals(o.productIsbn) &&
-                productUpc.equals(o.productUpc) &&
-                productPrice.equals(o.productPrice) &&
-                idCustomization.equals(o.idCustomization) &&
-                unitPriceTaxIncl.equals(o.unitPriceTaxIncl) &&
-                unitPriceTaxExcl.equals(o.unitPriceTaxExcl);
+		result = Objects.equals(id, o.id) &&
+                Objects.equals(productId, o.productId) &&
+                Objects.equals(productAttributeId, o.productAttributeId) &&
+                Objects.equals(productQuantity, o.productQuantity) &&
+                Objects.equals(productName, o.productName) &&
+                Objects.equals(productReference, o.productReference) &&
+                Objects.equals(productEan13, o.productEan13) &&
+                Objects.equals(productIsbn, o.productIsbn) &&
+                Objects.equals(productUpc, o.productUpc) &&
+                Objects.equals(productPrice, o.productPrice) &&
+                Objects.equals(idCustomization, o.idCustomization) &&
+                Objects.equals(unitPriceTaxIncl, o.unitPriceTaxIncl) &&
+                Objects.equals(unitPriceTaxExcl, o.unitPriceTaxExcl);
 
 		return result;
 	}

@@ -1,5 +1,7 @@
 package org.evbedor.psjcli.generated;
 
+import java.util.Objects;
+
     /**
      * One detail row of a slip. Quantity and amounts are kept as received text, with no number
      * parsing.
@@ -52,11 +54,11 @@ package org.evbedor.psjcli.generated;
 
             boolean result = true;
 
-            // Compares the values as text by calling equals on this object's fields, so all five
-            // fields must be non-null here. "2.50" and "2.5" count as different amounts.
-            result = id.equals(o.id) && idOrderDetail.equals(o.idOrderDetail) &&
-                    productQuantity.equals(o.productQuantity) && amountTaxExcl.equals(o.amountTaxExcl) &&
-                    amountTaxIncl.equals(o.amountTaxIncl);
+            // Compares the values as text, field by field; a null field equals only a null
+            // field. "2.50" and "2.5" count as different amounts.
+            result = Objects.equals(id, o.id) && Objects.equals(idOrderDetail, o.idOrderDetail) &&
+                    Objects.equals(productQuantity, o.productQuantity) && Objects.equals(amountTaxExcl, o.amountTaxExcl) &&
+                    Objects.equals(amountTaxIncl, o.amountTaxIncl);
 
             return result;
         }

@@ -195,10 +195,12 @@ public class OrderState {
 		sb.append("ID=[").append(id).append(']');
 
 		// Adds every non-empty name, for example "ID=[3], name=[Paid], name=[Payé]". Empty strings
-		// are skipped. The order follows the map's iteration order, and name must not be null.
-		for(String nameValue : name.values()) {
-			if (nameValue.length() > 0) {
-				sb.append(", name=[").append(nameValue).append(']');
+		// are skipped. The order follows the map's iteration order, and a null name adds nothing.
+		if (name != null) {
+			for(String nameValue : name.values()) {
+				if (nameValue.length() > 0) {
+					sb.append(", name=[").append(nameValue).append(']');
+				}
 			}
 		}
 

@@ -128,11 +128,14 @@ public class ProductOption {
         StringBuilder sb = new StringBuilder();
         sb.append("ID=[").append(id).append(']');
 		
-		// name must be non-null and hold no null values, or this throws NullPointerException.
-		// Empty names are skipped, so {1="Red", 2=""} with id 5 prints ID=[5], name=[Red].
-		for (String nameValue : name.values()) {
-			if(nameValue.length() > 0) {
-				sb.append(", name=[").append(nameValue).append(']');
+		// A null name adds nothing; name must hold no null values, or this throws
+		// NullPointerException. Empty names are skipped, so {1="Red", 2=""} with id 5 prints
+		// ID=[5], name=[Red].
+		if (name != null) {
+			for (String nameValue : name.values()) {
+				if(nameValue.length() > 0) {
+					sb.append(", name=[").append(nameValue).append(']');
+				}
 			}
 		}
 		

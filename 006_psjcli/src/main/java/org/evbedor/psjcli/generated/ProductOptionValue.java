@@ -77,11 +77,13 @@ public class ProductOptionValue {
         StringBuilder sb = new StringBuilder();
         sb.append("ID=[").append(id).append(']');
 		
-		// name must be non-null with no null values, or this throws NullPointerException. Empty
-		// entries are not printed.
-		for (String nameValue : name.values()) {
-			if(nameValue.length() > 0) {
-				sb.append(", name=[").append(nameValue).append(']');
+		// A null name adds nothing; name must hold no null values, or this throws
+		// NullPointerException. Empty entries are not printed.
+		if (name != null) {
+			for (String nameValue : name.values()) {
+				if(nameValue.length() > 0) {
+					sb.append(", name=[").append(nameValue).append(']');
+				}
 			}
 		}
 		

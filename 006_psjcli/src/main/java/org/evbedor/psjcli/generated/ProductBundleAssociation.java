@@ -1,5 +1,7 @@
 package org.evbedor.psjcli.generated;
 
+import java.util.Objects;
+
 public class ProductBundleAssociation
     {
         public static final String ID="id";
@@ -51,13 +53,17 @@ public class ProductBundleAssociation
             // Now cast o to same class/type as this (we know this is safe!)
             ProductBundleAssociation p = (ProductBundleAssociation) o;
 
-            // Every field is dereferenced without a null check, so a null id, idProductAttribute
-            // or quantity on this side throws NullPointerException. A null on the other side alone
-            // just makes the result unequal.
-            isEqual&=this.id.equals(p.id)&&
-             this.idProductAttribute.equals(p.idProductAttribute)&&
-             this.quantity.equals(p.quantity);
+            // Fields are compared null-safely, so an unset id, idProductAttribute or quantity
+            // equals only an unset field on the other side.
+            isEqual&=Objects.equals(this.id, p.id)&&
+             Objects.equals(this.idProductAttribute, p.idProductAttribute)&&
+             Objects.equals(this.quantity, p.quantity);
             
             return isEqual;
+        }
+
+        public int hashCode()
+        {
+            return Objects.hash(this.id, this.idProductAttribute, this.quantity);
         }
     }

@@ -1,5 +1,7 @@
 package org.evbedor.psjcli.generated;
 
+import java.util.Objects;
+
 public class ProductFeatureAssociation
     {
         public static final String ID="id";
@@ -47,10 +49,10 @@ public class ProductFeatureAssociation
             // Now cast o to same class/type as this (we know this is safe!)
             ProductFeatureAssociation p = (ProductFeatureAssociation) o;
 
-            // Both fields are dereferenced directly, so a null id or idFeatureValue on this side
-            // throws NullPointerException instead of returning false.
-            isEqual&=this.id.equals(p.id)&&
-             this.idFeatureValue.equals(p.idFeatureValue);
+            // Fields are compared null-safely, so an unset id or idFeatureValue equals only an
+            // unset field on the other side.
+            isEqual&=Objects.equals(this.id, p.id)&&
+             Objects.equals(this.idFeatureValue, p.idFeatureValue);
             
             return isEqual;
         }

@@ -78,7 +78,7 @@ public class ContentParser extends AbstractResourceParser<Content> {
 
 		// A child named content sits inside the content element; the name check only runs after
 		// the parser has advanced.
-		if (parser.getName().equals("content")) {
+		if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("content")) {
 			resource.content = parseLocalizedTextElement(parser);
 			parser.nextTag();
 		}

@@ -12,11 +12,11 @@ public class AddressSerializer extends AbstractResourceSerializer<Address> {
      * The element order matches AddressParser's read order, which the parser relies on. Null
      * string fields are left out rather than written empty.
      */
-    protected void serializeResource(Address resource, XmlSerializer serializer, boolean isAdd, boolean forPostRequest) throws IllegalArgumentException,
+    protected void serializeResource(Address resource, XmlSerializer serializer, boolean includeId, boolean includeReadOnly) throws IllegalArgumentException,
             IllegalStateException, IOException {
         serializer.startTag(null, "address");
-        // The id is written only when isAdd is true; otherwise it is not sent at all.
-        if (isAdd) {
+        // The id is written only when includeId is true; otherwise it is not sent at all.
+        if (includeId) {
             writeTag(serializer, "id", String.valueOf(resource.id));
         }
         if (resource.idCustomer != null) {

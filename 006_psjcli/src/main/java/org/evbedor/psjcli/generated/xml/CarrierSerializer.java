@@ -12,11 +12,11 @@ public class CarrierSerializer extends AbstractResourceSerializer<Carrier> {
      * Writes fields in the order CarrierParser reads them. Booleans go out as "1" or "0", and
      * primitive numbers are always written, so unset values appear as 0 or 0.0.
      */
-    protected void serializeResource(Carrier resource, XmlSerializer serializer, boolean isAdd, boolean forPostRequest) throws IllegalArgumentException,
+    protected void serializeResource(Carrier resource, XmlSerializer serializer, boolean includeId, boolean includeReadOnly) throws IllegalArgumentException,
             IllegalStateException, IOException {
         serializer.startTag(null, "carrier");
-        // The id is included only for isAdd.
-        if (isAdd) {
+        // The id is included only for includeId.
+        if (includeId) {
             writeTag(serializer, "id", String.valueOf(resource.id));
         }
         writeTag(serializer, "deleted", resource.isDeleted ? "1" : "0");

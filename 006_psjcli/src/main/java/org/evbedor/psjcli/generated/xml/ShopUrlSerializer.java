@@ -13,7 +13,7 @@ public class ShopUrlSerializer extends AbstractResourceSerializer<ShopUrl> {
 	
 	@Override
 	protected void serializeResource(ShopUrl resource, XmlSerializer serializer,
-	                                 boolean withIdentifier, boolean isWritnessActive)
+	                                 boolean withIdentifier, boolean includeReadOnly)
 	        throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag(null, "shop_url");
 		// The id is written only when withIdentifier is set, so the same resource can be sent

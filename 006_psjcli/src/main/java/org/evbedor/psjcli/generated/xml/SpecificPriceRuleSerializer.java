@@ -14,7 +14,7 @@ public class SpecificPriceRuleSerializer extends AbstractResourceSerializer<Spec
 	
 	@Override
 	protected void serializeResource(SpecificPriceRule resource, XmlSerializer serializer,
-	                                 boolean withIdentifier, boolean isWritnessActive)
+	                                 boolean withIdentifier, boolean includeReadOnly)
 	        throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag(null, "specific_price_rule");
 		if (withIdentifier) writeTag(serializer, "id", String.valueOf(resource.id));

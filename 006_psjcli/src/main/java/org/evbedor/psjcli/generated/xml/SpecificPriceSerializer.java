@@ -13,7 +13,7 @@ public class SpecificPriceSerializer extends AbstractResourceSerializer<Specific
 	
 	@Override
 	protected void serializeResource(SpecificPrice resource, XmlSerializer serializer,
-	                                 boolean withIdentifier, boolean isWritnessActive)
+	                                 boolean withIdentifier, boolean includeReadOnly)
 	        throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag(null, "specific_price");
 		// The id is left out unless withIdentifier is set.

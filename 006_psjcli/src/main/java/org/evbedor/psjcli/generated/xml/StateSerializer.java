@@ -13,7 +13,7 @@ public class StateSerializer extends AbstractResourceSerializer<State> {
 	
 	@Override
 	protected void serializeResource(State resource, XmlSerializer serializer,
-	                                 boolean withIdentifier, boolean isWritnessActive)
+	                                 boolean withIdentifier, boolean includeReadOnly)
 	        throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag(null, "state");
 		if (withIdentifier) writeTag(serializer, "id", String.valueOf(resource.id));

@@ -13,7 +13,7 @@ public class StockAvailableSerializer extends AbstractResourceSerializer<StockAv
 	
 	@Override
 	protected void serializeResource(StockAvailable resource, XmlSerializer serializer,
-	                                 boolean withIdentifier, boolean isWritnessActive)
+	                                 boolean withIdentifier, boolean includeReadOnly)
 	        throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag(null, "stock_available");
 		if (withIdentifier) writeTag(serializer, "id", String.valueOf(resource.id));

@@ -27,7 +27,7 @@ import cz.jalmetix.tea.shop.storage.XmlIoImpl;
 import cz.jalmetix.tea.stubs.prestashop.PrestashopStandIn;
 
 /**
- * The start (issue 8) through the README's commands: ./run.sh on a new workspace under the test's X display, and
+ * The start through the README's commands: ./run.sh on a new workspace under the test's X display, and
  * each main() program with ./run.sh -main. Runs after package (failsafe), under xvfb-run.
  */
 class StartIT

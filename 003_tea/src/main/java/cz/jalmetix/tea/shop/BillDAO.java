@@ -61,7 +61,7 @@ public class BillDAO {
 	private final int BILL_CONTAINER = 16;
 	private final int BILL_CONTAINER_ID = 17;
 	
-	private PreparedStatement insertItemquery;
+	private PreparedStatement insertBillQuery;
 	private PreparedStatement insertBillItemquery;
 
 	private PreparedStatement selectBillItemsQuery;
@@ -70,7 +70,7 @@ public class BillDAO {
 	public BillDAO(Connection connection) {
 		try {
 			// Generated keys are requested so insertBill can read back the new bill id.
-			this.insertItemquery = connection.prepareStatement(
+			this.insertBillQuery = connection.prepareStatement(
 					"INSERT INTO BILL "	+
 					"(ts, " +
 					"BILL_SEQUENCE_NUMBER, " +
@@ -131,8 +131,8 @@ public class BillDAO {
 	public void close() {
 
 		try {
-			insertItemquery.close();
-			insertItemquery = null;
+			insertBillQuery.close();
+			insertBillQuery = null;
 		} catch (SQLException e) {
 			logger.error(e,e);
 		} // try
@@ -168,24 +168,24 @@ public class BillDAO {
 		try {
 
 			// Bound as a java.sql.Timestamp, so the date and the time of day are passed.
-			this.insertItemquery.setTimestamp(BILL_TIMESTAMP, new Timestamp(bill.getTs().getTime()));
-			this.insertItemquery.setObject(BILL_SEQUENCE_NUMBER, bill.getBillSequenceNumber());
-			this.insertItemquery.setObject(SOURCE_ID, bill.getSourceId());
-			this.insertItemquery.setObject(BILL_PAYMENT_TYPE, bill.getPaymentType());
-			this.insertItemquery.setObject(BILL_PRICE_ROUNDING_ADJUSTMENT, bill.getPriceRoundingAdjustment());
-			this.insertItemquery.setObject(TIP, bill.getTip());
-			this.insertItemquery.setObject(PAYMENT_TERMINAL_ID, bill.getPaymentTerminalId());
-			this.insertItemquery.setObject(PAYMENT_TX_ID, bill.getPaymentTxId());
-			this.insertItemquery.setObject(PAYMENT_CARD_TYPE, bill.getPaymentCardType());
-			this.insertItemquery.setObject(PAYMENT_PAN, bill.getPaymentPan());
-			this.insertItemquery.setObject(PAYMENT_SEQUENCE_NUMBER, bill.getPaymentSequenceNumber());
-			this.insertItemquery.setObject(PAYMENT_AUTH_CODE, bill.getPaymentAuthCode());
-			this.insertItemquery.setObject(NOTE, bill.getNote());
-			this.insertItemquery.setObject(ID_CUSTOMER, bill.getCustomer()==null?null:bill.getCustomer().getId());
+			this.insertBillQuery.setTimestamp(BILL_TIMESTAMP, new Timestamp(bill.getTs().getTime()));
+			this.insertBillQuery.setObject(BILL_SEQUENCE_NUMBER, bill.getBillSequenceNumber());
+			this.insertBillQuery.setObject(SOURCE_ID, bill.getSourceId());
+			this.insertBillQuery.setObject(BILL_PAYMENT_TYPE, bill.getPaymentType());
+			this.insertBillQuery.setObject(BILL_PRICE_ROUNDING_ADJUSTMENT, bill.getPriceRoundingAdjustment());
+			this.insertBillQuery.setObject(TIP, bill.getTip());
+			this.insertBillQuery.setObject(PAYMENT_TERMINAL_ID, bill.getPaymentTerminalId());
+			this.insertBillQuery.setObject(PAYMENT_TX_ID, bill.getPaymentTxId());
+			this.insertBillQuery.setObject(PAYMENT_CARD_TYPE, bill.getPaymentCardType());
+			this.insertBillQuery.setObject(PAYMENT_PAN, bill.getPaymentPan());
+			this.insertBillQuery.setObject(PAYMENT_SEQUENCE_NUMBER, bill.getPaymentSequenceNumber());
+			this.insertBillQuery.setObject(PAYMENT_AUTH_CODE, bill.getPaymentAuthCode());
+			this.insertBillQuery.setObject(NOTE, bill.getNote());
+			this.insertBillQuery.setObject(ID_CUSTOMER, bill.getCustomer()==null?null:bill.getCustomer().getId());
 
-			this.insertItemquery.executeUpdate();
+			this.insertBillQuery.executeUpdate();
 			
-			ResultSet rs = insertItemquery.getGeneratedKeys();
+			ResultSet rs = insertBillQuery.getGeneratedKeys();
 			// Assumes the driver returned a key; the bill id is needed before any item row is
 			// written.
 			rs.next();

@@ -107,14 +107,14 @@ public class ProductsContentProvider implements IStructuredContentProvider {
 		@Override
 		public void run() {
 			try {
-				List<Product> priceMap = null;
+				List<Product> loadedProducts = null;
 				Shop shop = Shop.getInstance();
 				try {
 					shop.beginTransaction();
 					if(trashedOnly) {
-						priceMap = shop.getTrashedProducts();
+						loadedProducts = shop.getTrashedProducts();
 					} else {
-						priceMap = shop.getAllProducts(false);
+						loadedProducts = shop.getAllProducts(false);
 					}
 				} catch(Exception e) {
 					// On failure the transaction is rolled back, and endTransaction still runs in
@@ -128,7 +128,7 @@ public class ProductsContentProvider implements IStructuredContentProvider {
 				synchronized (this) {
 					// A new array replaces products, so the cache and earlier readers keep their
 					// own array unchanged.
-					products = priceMap.toArray(new Product[priceMap.size()]);
+					products = loadedProducts.toArray(new Product[loadedProducts.size()]);
 					if(useCache) {
 						cache = products;
 					}

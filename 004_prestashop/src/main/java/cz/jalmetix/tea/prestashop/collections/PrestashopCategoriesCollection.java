@@ -1,5 +1,6 @@
 package cz.jalmetix.tea.prestashop.collections;
 
+import cz.jalmetix.tea.prestashop.PrestashopConstants;
 import cz.jalmetix.tea.prestashop.PrestashopUtils;
 
 import java.util.ArrayList;
@@ -196,11 +197,11 @@ public class PrestashopCategoriesCollection extends PrestashopCollection<Categor
 
 			List<Category> retval = new ArrayList<Category>();
 
-			Category homeCategory = get(1);
-			Category mainCategory = get(2);
+			Category rootCategory = get(1);
+			Category homeCategory = get(PrestashopConstants.CATEGORY_HOME);
 
+			retval.add(rootCategory);
 			retval.add(homeCategory);
-			retval.add(mainCategory);
 
 			// An empty path yields just the two fixed categories, since splitting "" would give
 			// one empty element.

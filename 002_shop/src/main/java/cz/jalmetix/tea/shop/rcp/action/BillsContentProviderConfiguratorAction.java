@@ -32,13 +32,13 @@ public class BillsContentProviderConfiguratorAction extends AbstractBillsContent
 	 * is refreshed either way so it shows the provider's current range.
 	 */
 	public void run(){
-		DateTimeIntervalSelectionInputDialog giutDialog = new DateTimeIntervalSelectionInputDialog(window.getShell(), false, ActionMessages.BillsContentProviderConfiguratorAction_dialogTitle);
+		DateTimeIntervalSelectionInputDialog intervalDialog = new DateTimeIntervalSelectionInputDialog(window.getShell(), false, ActionMessages.BillsContentProviderConfiguratorAction_dialogTitle);
 		// The dialog opens with the provider's current range already filled in.
-		giutDialog.setFrom(provider.getFrom());
-		giutDialog.setTo(provider.getTo());
-		giutDialog.open();
-		if (giutDialog.getReturnCode() == Window.OK){
-			setFilter(giutDialog.getFrom(), giutDialog.getTo());
+		intervalDialog.setFrom(provider.getFrom());
+		intervalDialog.setTo(provider.getTo());
+		intervalDialog.open();
+		if (intervalDialog.getReturnCode() == Window.OK){
+			setFilter(intervalDialog.getFrom(), intervalDialog.getTo());
 		}else{
 			setChecked(false);
 		}

@@ -92,7 +92,7 @@ public class DataLoadAction extends AbstractBaseAction {
 			monitor.subTask(ActionMessages.DataLoadAction_taskReadingXml);
 			logger.info("Saving to database");
 			XmlIo io = new XmlIoImpl();
-			ModelDataHolder iu = io.readFrom(isr);
+			ModelDataHolder data = io.readFrom(isr);
 			isr.close();
 			monitor.worked(100);
 
@@ -104,7 +104,7 @@ public class DataLoadAction extends AbstractBaseAction {
 			// to the caller.
 			try {
 				shop.beginTransaction();
-				shop.importData(iu, monitor);
+				shop.importData(data, monitor);
 				shop.endTransaction();
 			} catch (Throwable e) {
 				logger.error("Error importing data");

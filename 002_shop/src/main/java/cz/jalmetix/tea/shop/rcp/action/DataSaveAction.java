@@ -69,12 +69,12 @@ public class DataSaveAction extends AbstractBaseAction implements ActionFactory.
 		try {
 			if (osw != null) {
 				Shop shop = Shop.getInstance();
-				ModelDataHolder iu;
+				ModelDataHolder data;
 				// Only the export read is inside the transaction; writing the XML happens after it
 				// ends.
 				try {
 					shop.beginTransaction();
-					iu = shop.exportData();
+					data = shop.exportData();
 					shop.endTransaction();
 				} catch (Throwable e) {
 					shop.rollbackTransaction();
@@ -82,7 +82,7 @@ public class DataSaveAction extends AbstractBaseAction implements ActionFactory.
 					throw e;
 				}
 				XmlIo io = new XmlIoImpl();
-				io.writeTo(osw, iu);
+				io.writeTo(osw, data);
 			} else {
 				MessageDialog.openError(	window.getShell(), 
 						CommonMessages.error,

@@ -1310,21 +1310,21 @@ public class ProductEditor extends EditorBase implements FocusListener {
 		cal.add(Calendar.YEAR, -1);
 		cal.add(Calendar.MONTH, -1);
 		soldBoughtMonthlyRows.add(String.format("%-7s %8s %8s", "Měsíc", "Nákup", "Prodej"));
-		Table allEntitiesTable = kit.createTable(statisticsClientMid, SWT.NONE);
-		allEntitiesTable.setFont(FontsHelper.getMonospacedFont());
-		TableViewer allEntitiesTableViewer = new TableViewer(allEntitiesTable);
+		Table soldBoughtMonthlyTable = kit.createTable(statisticsClientMid, SWT.NONE);
+		soldBoughtMonthlyTable.setFont(FontsHelper.getMonospacedFont());
+		TableViewer soldBoughtMonthlyTableViewer = new TableViewer(soldBoughtMonthlyTable);
 		for (int i = 1; i <= 13; i++) {
 			cal.add(Calendar.MONTH, 1);
 			// Calendar months are 0-based, YearMonth months 1-based.
 			YearMonth ym = YearMonth.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
 			Double sold = soldPerMonth.get(ym);
 			sold = (sold == null ? 0 : sold);
-			Double bgh = bought.get(ym);
-			bgh = (bgh == null ? 0 : bgh);
+			Double boughtInMonth = bought.get(ym);
+			boughtInMonth = (boughtInMonth == null ? 0 : boughtInMonth);
 			soldBoughtMonthlyRows
-					.add(String.format("%1$d-%2$02d %3$8.3f %4$8.3f", ym.getYear(), ym.getMonthValue(), bgh, sold));
+					.add(String.format("%1$d-%2$02d %3$8.3f %4$8.3f", ym.getYear(), ym.getMonthValue(), boughtInMonth, sold));
 		}
-		allEntitiesTableViewer.add(soldBoughtMonthlyRows.toArray());
+		soldBoughtMonthlyTableViewer.add(soldBoughtMonthlyRows.toArray());
 
 		kit.createLabel(statisticsClientRight, "Nákupy");
 		Table pricesTable = kit.createTable(statisticsClientRight, SWT.NONE);

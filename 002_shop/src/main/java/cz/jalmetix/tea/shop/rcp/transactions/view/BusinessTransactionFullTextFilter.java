@@ -31,9 +31,9 @@ public class BusinessTransactionFullTextFilter extends AbstractViewerFilter {
 	/**
 	 * A positive maxInResult caps the number of returned elements; zero or negative means no cap.
 	 */
-	public BusinessTransactionFullTextFilter(boolean fltBehavior, int maxInResult) {
+	public BusinessTransactionFullTextFilter(boolean showByDefault, int maxInResult) {
 		super();
-		this.showByDefault = fltBehavior;
+		this.showByDefault = showByDefault;
 		this.maxInResult = maxInResult;
 		if (maxInResult > 0)
 			this.cutResult = true;

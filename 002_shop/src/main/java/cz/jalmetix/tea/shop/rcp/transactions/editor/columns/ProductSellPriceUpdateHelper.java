@@ -50,24 +50,24 @@ public class ProductSellPriceUpdateHelper {
 	 * the old margin at the new cost.
 	 */
 	private static Product updateSellPriceIfMarginDifferentAndConfirmedInternal( final Shell shell, final Product product, final BusinessTransaction ownerTransaction ) {
-		final Optional<BigDecimal> oav1 = productCostService.getAverageCostOfRemainingStockExcVat( product );
-		if ( oav1.isPresent() ) {
+		final Optional<BigDecimal> currentAvgCostOpt = productCostService.getAverageCostOfRemainingStockExcVat( product );
+		if ( currentAvgCostOpt.isPresent() ) {
 			// Takes the first listed purchase; with no purchases, get() throws.
 			final BusinessTransactionDAO.SimpleLineRecord lastPurchaseBefore = productCostService.getPurchases( product.getId() ).stream().findFirst().get();
 			if ( ownerTransaction.getTimeDelivered() != null && ownerTransaction.getTimeDelivered().getTime() == lastPurchaseBefore.timestamp() ) {
 				// One millisecond before delivery gives the cost before this purchase counted.
-				final Optional<BigDecimal> oav2 = productCostService.getAverageCostOfRemainingStockExcVat( product, ownerTransaction.getTimeDelivered().getTime() - 1 );
-				if ( oav2.isPresent() ) {
-					final BigDecimal currentAvgCost = oav1.get();
-					final BigDecimal avgCostOfParSaleBefore = oav2.get();
-					if ( !currentAvgCost.equals( avgCostOfParSaleBefore ) ) {
-						final long sellPriceIncVat1 = product.getSellPriceIncVat();
-						final double targetMarginPercentage = product.getSellPriceExcVat() / avgCostOfParSaleBefore.doubleValue() - 1;
+				final Optional<BigDecimal> avgCostBeforeDeliveryOpt = productCostService.getAverageCostOfRemainingStockExcVat( product, ownerTransaction.getTimeDelivered().getTime() - 1 );
+				if ( avgCostBeforeDeliveryOpt.isPresent() ) {
+					final BigDecimal currentAvgCost = currentAvgCostOpt.get();
+					final BigDecimal avgCostBeforeDelivery = avgCostBeforeDeliveryOpt.get();
+					if ( !currentAvgCost.equals( avgCostBeforeDelivery ) ) {
+						final long oldSellPriceIncVat = product.getSellPriceIncVat();
+						final double targetMarginPercentage = product.getSellPriceExcVat() / avgCostBeforeDelivery.doubleValue() - 1;
 						// Old price 120 at cost 100 is 20% margin; new cost 110 with 21% VAT gives
 						// 110 * 1.2 * 1.21 = 159.72, or 15972 cents.
-						final int sellPriceIncVatN = (int) Math.round( currentAvgCost.doubleValue() * ( 1 + targetMarginPercentage ) * ( 1 + product.getVatRate() ) );
-						if ( MessageDialog.openQuestion( shell, CommonMessages.are_you_sure, String.format( "Chcete zachovat marži %.0f%% a změnit prodejní cenu z %s na %s?", 100 * targetMarginPercentage, PriceHelper.formatCentsAsPrice2Decimals( (int) sellPriceIncVat1 ), PriceHelper.formatCentsAsPrice2Decimals( (int) sellPriceIncVatN ) ) ) ) {
-							return updateSellPrice( product, (int) sellPriceIncVatN );
+						final int newSellPriceIncVat = (int) Math.round( currentAvgCost.doubleValue() * ( 1 + targetMarginPercentage ) * ( 1 + product.getVatRate() ) );
+						if ( MessageDialog.openQuestion( shell, CommonMessages.are_you_sure, String.format( "Chcete zachovat marži %.0f%% a změnit prodejní cenu z %s na %s?", 100 * targetMarginPercentage, PriceHelper.formatCentsAsPrice2Decimals( (int) oldSellPriceIncVat ), PriceHelper.formatCentsAsPrice2Decimals( (int) newSellPriceIncVat ) ) ) ) {
+							return updateSellPrice( product, (int) newSellPriceIncVat );
 						}
 					}
 				}

@@ -420,10 +420,10 @@ public class Bill extends BillBase implements Serializable {
                 int value = results.get(key);
                 // Rounding carries no VAT at the 0 rate, so only the key is added and its amount
                 // does not change.
-                value += (int) 0; // (VAT-inc-round-adjustment - (VAT-inc-round-adjustment / (100 + VAT) * 100)) // for 0% ==> "- 0"
+                value += 0; // (VAT-inc-round-adjustment - (VAT-inc-round-adjustment / (100 + VAT) * 100)) // for 0% ==> "- 0"
                 results.put(key, value);
             } else {
-                int value = (int) 0; // (VAT-inc-round-adjustment - (VAT-inc-round-adjustment / (100 + VAT) * 100)) // for 0% ==> "- 0"
+                int value = 0; // (VAT-inc-round-adjustment - (VAT-inc-round-adjustment / (100 + VAT) * 100)) // for 0% ==> "- 0"
                 results.put(key, value);
             }
         }

@@ -85,8 +85,8 @@ public class PrestashopCategoryUtils {
 				
 				// Ids along the path to root, so ancestors are associated along with the category
 				// itself.
-				Set<Integer> newCategoryIds = (Set<Integer>)newCategoryHier.stream().map(entry -> entry.id).collect(Collectors.toSet());
-				Set<Integer> oldCategoryIds = (Set<Integer>)oldCategoryHier.stream().map(entry -> entry.id).collect(Collectors.toSet());
+				Set<Integer> newCategoryIds = newCategoryHier.stream().map(entry -> entry.id).collect(Collectors.toSet());
+				Set<Integer> oldCategoryIds = oldCategoryHier.stream().map(entry -> entry.id).collect(Collectors.toSet());
 
 				// Update categories
 				
@@ -105,7 +105,7 @@ public class PrestashopCategoryUtils {
 				
 				// Add default category
 				//
-				Set<Integer> currentCategoryIds = (Set<Integer>)oldProduct.associations.categoriesAssociation.stream().map(entry -> Integer.valueOf(entry.id)).collect(Collectors.toSet());
+				Set<Integer> currentCategoryIds = oldProduct.associations.categoriesAssociation.stream().map(entry -> Integer.valueOf(entry.id)).collect(Collectors.toSet());
 				
 				// Adds only ids not already associated, so no association is duplicated.
 				for (Integer itemId : newCategoryIds)

@@ -74,7 +74,7 @@ public class PrestashopOrdersStatistics {
 			for (Map.Entry<Integer, Integer> entry : statusCi.entrySet()) {
 				// The state name is looked up once per distinct state in the Czech language;
 				// HashMap order makes the sequence of states in the text unpredictable.
-				String stateName = (String) PrestashopUtils.getOrderState(entry.getKey()).name.get(PrestashopUtils.getCzechLanguageId());
+				String stateName = PrestashopUtils.getOrderState(entry.getKey()).name.get(PrestashopUtils.getCzechLanguageId());
 				if (cardinalitiesDescription.length() > 0)
 					cardinalitiesDescription.append(" | ");
 				cardinalitiesDescription.append(stateName).append(": ").append(entry.getValue());

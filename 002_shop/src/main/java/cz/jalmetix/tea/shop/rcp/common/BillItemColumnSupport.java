@@ -174,7 +174,7 @@ public class BillItemColumnSupport {
 				// Root items have no parent value, so only nested items update their container's
 				// VAT rate.
 				if(node.parent != null && node.parent.value != null) {
-					((BillItem)node.parent.value).setContainerVatRate();
+					node.parent.value.setContainerVatRate();
 				}
 				// The content provider must be a BillItemTreeContentProvider, otherwise this cast
 				// throws; it propagates the amount change through the tree.
@@ -392,7 +392,7 @@ public class BillItemColumnSupport {
 			// A changed child discount affects the parent container, so its VAT rate is recomputed
 			// before the item's sell price and the bill rounding are updated.
 			if(node.parent != null && node.parent.value != null) {
-				((BillItem) node.parent.value).setContainerVatRate();
+				node.parent.value.setContainerVatRate();
 			}
 			node.getValue().recalculateSellPrice();
 			value.getBill().roundPriceIfNeeded();
@@ -523,7 +523,7 @@ public class BillItemColumnSupport {
 				value.setSellPriceBasedOnEnum(newSellPriceBasedOn);
 				value.setAppliedDiscountPercent(0);
 				if((node).parent != null && (node).parent.value!=null) {
-    					((BillItem) (node.parent).value).setContainerVatRate();
+    					node.parent.value.setContainerVatRate();
 				}
 			}
 			value.recalculateSellPrice();

@@ -52,12 +52,12 @@ public class SorterFactory {
 		@Override
 		public int compare(Viewer viewer, Object def1, Object def2) {
 			set((ProductGroup) def1, (ProductGroup) def2);
-			if (((ProductGroup) first).getName() == null) {
-				return ((ProductGroup) second).getName() == null ? 0 : -1;
-			} else if (((ProductGroup) second).getName() == null) {
+			if (first.getName() == null) {
+				return second.getName() == null ? 0 : -1;
+			} else if (second.getName() == null) {
 				return 1;
 			} else {
-				return col.compare(((ProductGroup) first).getName(), ((ProductGroup) second).getName());
+				return col.compare(first.getName(), second.getName());
 			}
 		}
 	}

@@ -60,14 +60,14 @@ public class OnlineProductCreationItem  extends AbstractCreationItem<Product> {
     public String getEntityId() {
         // Returns "0" while nothing has been created yet, so it can be called before or after a
         // failed execution.
-        return updatedEntity == null ? "0" : String.valueOf(((Product)updatedEntity).id);
+        return updatedEntity == null ? "0" : String.valueOf(updatedEntity.id);
     }
 
     @Override
     public int getCreatedEntityId() {
         // Only valid after a successful executeInternal; before that updatedEntity is null and
         // this throws.
-        return ((Product)updatedEntity).id;
+        return updatedEntity.id;
     }
 
     @Override
@@ -91,9 +91,9 @@ public class OnlineProductCreationItem  extends AbstractCreationItem<Product> {
         // An empty rewrite is sent for that language; the product name is not used as the URL
         // text.
         psProduct.wrappedProduct.linkRewrite.put(2, "");
-        psProduct.wrappedProduct.wholesalePrice = (double)originalProduct.getBuyPriceExcVat();
+        psProduct.wrappedProduct.wholesalePrice = originalProduct.getBuyPriceExcVat();
         addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.WHOLESALE_PRICE);
-        psProduct.wrappedProduct.price = (double)originalProduct.getSellPriceExcVat();
+        psProduct.wrappedProduct.price = originalProduct.getSellPriceExcVat();
         addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.PRICE);
         // The reference is filled only for items that are products; other items are created
         // without a reference.

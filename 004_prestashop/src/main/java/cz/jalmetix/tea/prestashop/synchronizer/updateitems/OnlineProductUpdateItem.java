@@ -111,11 +111,11 @@ public class OnlineProductUpdateItem extends AbstractUpdateItem<Product> {
         }
         if (!productsPair.isSameBuyPriceExcVat()) {
             addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.WHOLESALE_PRICE);
-            wrapper.wrappedProduct.wholesalePrice = (double)productsPair.getLocalProduct().getBuyPriceExcVat();
+            wrapper.wrappedProduct.wholesalePrice = productsPair.getLocalProduct().getBuyPriceExcVat();
         }
         if (!productsPair.isSameSellPriceExcVat()) {
             addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.PRICE);
-            wrapper.wrappedProduct.price = (double)productsPair.getLocalProduct().getSellPriceExcVat();
+            wrapper.wrappedProduct.price = productsPair.getLocalProduct().getSellPriceExcVat();
         }
         if (!productsPair.isCorrectActiveFlagInPS()) {
             addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.ACTIVE);

@@ -237,7 +237,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 		for(Category category : childrenToEvaluate) {
 			
 			//this category is a WIP and needs to be skipped
-			if(PrestashopUtils.isWipCategoryName((String)category.name.get(2)) || category.idParent==0 || category.idParent==1)
+			if(PrestashopUtils.isWipCategoryName(category.name.get(2)) || category.idParent==0 || category.idParent==1)
 				continue;
 			
 			//is the parents category already to be evaluated or it was found & added meanwhile?
@@ -337,7 +337,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				
 				// The match is an exact test on the name stored under key 2, so a new category
 				// is created only when no existing category has exactly the WIP name.
-				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->(String)f.name.get(2)).anyMatch((f)->newCategoryName.equals(f))) {
+				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->f.name.get(2)).anyMatch((f)->newCategoryName.equals(f))) {
 					
 					monitor.subTask("Vytvářím pracovní kategorii ["+newCategoryName+"]");
 					
@@ -369,7 +369,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				// Looks the WIP category up again by exact name after the cache clear, because
 				// createCategory's result is not used for its id; orElseThrow aborts the whole
 				// loop with NoSuchElementException if no category with this name is found.
-				newCategory = PrestashopUtils.getCategoriesCollection().getAll().stream().filter(f->((String)f.name.get(2)).equals(finalNewCategoryName)).findFirst().orElseThrow();
+				newCategory = PrestashopUtils.getCategoriesCollection().getAll().stream().filter(f->f.name.get(2).equals(finalNewCategoryName)).findFirst().orElseThrow();
 				
 				Product fullProduct = client.getProduct(product.id);
 				

@@ -802,7 +802,7 @@ public class BusinessTransactionEditor extends EditorBase {
 		CopyLineSupport copySupport = new CopyLineSupport(viewer.getControl().getDisplay());
 		PasteLineSupport pasteSupport = new PasteLineSupport(viewer.getControl().getDisplay());
 
-		IHandlerService handlerService = (IHandlerService) getSite().getService(IHandlerService.class);
+		IHandlerService handlerService = getSite().getService(IHandlerService.class);
 		viewer.getControl().addFocusListener(new FocusAdapter() {
 
 			IHandlerActivation copyHandler = null;

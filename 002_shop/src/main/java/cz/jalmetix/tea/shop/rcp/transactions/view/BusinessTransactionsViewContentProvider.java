@@ -108,7 +108,7 @@ public class BusinessTransactionsViewContentProvider implements IStructuredConte
 				synchronized (this) {
 					// If the fetch failed, data is still null and this line throws; the outer
 					// catch logs it and the placeholder row stays.
-					BusinessTransactionsViewContentProvider.this.elements = (BusinessTransaction[]) data.toArray(new BusinessTransaction[data.size()]);
+					BusinessTransactionsViewContentProvider.this.elements = data.toArray(new BusinessTransaction[data.size()]);
 				}
 
 				// Waits for the UI thread, because SWT widgets may only be touched there.

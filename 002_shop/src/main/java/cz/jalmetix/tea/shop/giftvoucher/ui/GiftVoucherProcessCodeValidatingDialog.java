@@ -1,5 +1,6 @@
 package cz.jalmetix.tea.shop.giftvoucher.ui;
 
+import cz.jalmetix.tea.shop.giftvoucher.GiftVoucherConstants;
 import cz.jalmetix.tea.shop.giftvoucher.GiftVoucherHelper;
 import cz.jalmetix.tea.shop.giftvoucher.GiftVoucherUsageEnum;
 import cz.jalmetix.tea.shop.giftvoucher.process.AbstractProcess;
@@ -56,7 +57,7 @@ public class GiftVoucherProcessCodeValidatingDialog extends GiftVoucherProcessDi
 
 				// Only single-character input is filtered here, so a paste of several characters
 				// skips this check and is only upper-cased and trimmed.
-				if (newText.length() == 1 && !"ABCDEFGHJKLMNPQRSTUVWXYZ23456789-".contains(newText)) {
+				if (newText.length() == 1 && !GiftVoucherConstants.VOUCHER_CODE_ALLOWED_CHARACTERS.contains(newText)) {
 					e.doit = false;
 					return;
 				}
@@ -70,7 +71,7 @@ public class GiftVoucherProcessCodeValidatingDialog extends GiftVoucherProcessDi
 				int totalLength = currentLength - replaced + newLength;
 
 				// A one-character insert into a full 11-character code is dropped outright.
-				if (replaced == 0 && newText.length() == 1 && voucherCode.length() == 11) {
+				if (replaced == 0 && newText.length() == 1 && voucherCode.length() == GiftVoucherConstants.VOUCHER_CODE_LENGTH) {
 					e.doit = false;
 					return;
 				}
@@ -78,9 +79,9 @@ public class GiftVoucherProcessCodeValidatingDialog extends GiftVoucherProcessDi
 				// Trims inserted text so the result stays within 11 characters. Example: a
 				// 9-character code with nothing selected and a 4-character paste keeps only 2
 				// characters.
-				if (totalLength > 11) {
+				if (totalLength > GiftVoucherConstants.VOUCHER_CODE_LENGTH) {
 					int oldLength = currentLength;
-					int maxPossibleLength = 11 - oldLength + replaced;
+					int maxPossibleLength = GiftVoucherConstants.VOUCHER_CODE_LENGTH - oldLength + replaced;
 					// Clamped at zero, so the result is an empty substring rather than a negative
 					// index.
 					maxPossibleLength = Math.max(maxPossibleLength, 0);
@@ -94,7 +95,7 @@ public class GiftVoucherProcessCodeValidatingDialog extends GiftVoucherProcessDi
 				// group of three undashed characters. Example: "AB" plus "C" becomes "ABC-". The
 				// dash is not added when the result would reach the 11-character cap.
 				if (e.text.length() == 1 && e.start == voucherCode.length() && (superTextForMinus.length() + 1) % 3 == 0
-						&& voucherCode.length() + 1 < 11) {
+						&& voucherCode.length() + 1 < GiftVoucherConstants.VOUCHER_CODE_LENGTH) {
 					e.text += "-";
 				}
 

@@ -2,6 +2,7 @@ package cz.jalmetix.tea.prestashop.synchronizer.updateitems;
 
 import cz.jalmetix.tea.model.LocalProductWrapper;
 import cz.jalmetix.tea.prestashop.OnlineProductWrapper;
+import cz.jalmetix.tea.prestashop.PrestashopConstants;
 import cz.jalmetix.tea.prestashop.PrestashopUtils;
 
 import java.util.ArrayList;
@@ -85,12 +86,12 @@ public class OnlineProductCreationItem  extends AbstractCreationItem<Product> {
         psProduct.wrappedProduct.state = 1;
         psProduct.wrappedProduct.name = new HashMap();
         // Language key 2 is the only language filled; the same key is used for the URL rewrite.
-        psProduct.wrappedProduct.name.put(2, originalProduct.getName());
+        psProduct.wrappedProduct.name.put(PrestashopConstants.LANGUAGE_ID_CZECH, originalProduct.getName());
         addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.NAME);
         psProduct.wrappedProduct.linkRewrite = new HashMap();
         // An empty rewrite is sent for that language; the product name is not used as the URL
         // text.
-        psProduct.wrappedProduct.linkRewrite.put(2, "");
+        psProduct.wrappedProduct.linkRewrite.put(PrestashopConstants.LANGUAGE_ID_CZECH, "");
         psProduct.wrappedProduct.wholesalePrice = originalProduct.getBuyPriceExcVat();
         addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.WHOLESALE_PRICE);
         psProduct.wrappedProduct.price = originalProduct.getSellPriceExcVat();

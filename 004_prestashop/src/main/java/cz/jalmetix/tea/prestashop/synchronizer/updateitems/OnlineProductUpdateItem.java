@@ -1,6 +1,7 @@
 package cz.jalmetix.tea.prestashop.synchronizer.updateitems;
 
 import cz.jalmetix.tea.prestashop.OnlineProductWrapper;
+import cz.jalmetix.tea.prestashop.PrestashopConstants;
 import cz.jalmetix.tea.prestashop.PrestashopUtils;
 import cz.jalmetix.tea.prestashop.synchronizer.ProductsPair;
 
@@ -132,7 +133,7 @@ public class OnlineProductUpdateItem extends AbstractUpdateItem<Product> {
         if (!wrapper.isCorrectAvailableLaterText()) {
             // Assumes availableLater already has a map on the loaded product; the text goes in
             // under language key 2.
-            wrapper.wrappedProduct.availableLater.put(2, "Není skladem. Doručení bude trvat déle.");
+            wrapper.wrappedProduct.availableLater.put(PrestashopConstants.LANGUAGE_ID_CZECH, PrestashopConstants.PRODUCT_NOT_IN_STOCK_TEXT);
             addFieldExpectedToBeSynchronized(PrestashopEntitiesFields.AVAILABLE_LATER);
         }
         if (!productsPair.isSameTax()) {

@@ -1,5 +1,6 @@
 package cz.jalmetix.tea.shop.rcp.action.synchronizer;
 
+import cz.jalmetix.tea.prestashop.PrestashopConstants;
 import cz.jalmetix.tea.prestashop.PrestashopUtils;
 import cz.jalmetix.tea.shop.rcp.action.AbstractBaseAction;
 import cz.jalmetix.tea.shop.rcp.view.StoreView;
@@ -237,7 +238,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 		for(Category category : childrenToEvaluate) {
 			
 			//this category is a WIP and needs to be skipped
-			if(PrestashopUtils.isWipCategoryName(category.name.get(2)) || category.idParent==0 || category.idParent==1)
+			if(PrestashopUtils.isWipCategoryName(category.name.get(PrestashopConstants.LANGUAGE_ID_CZECH)) || category.idParent==0 || category.idParent==1)
 				continue;
 			
 			//is the parents category already to be evaluated or it was found & added meanwhile?
@@ -337,7 +338,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				
 				// The match is an exact test on the name stored under key 2, so a new category
 				// is created only when no existing category has exactly the WIP name.
-				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->f.name.get(2)).anyMatch((f)->newCategoryName.equals(f))) {
+				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->f.name.get(PrestashopConstants.LANGUAGE_ID_CZECH)).anyMatch((f)->newCategoryName.equals(f))) {
 					
 					monitor.subTask("Vytvářím pracovní kategorii ["+newCategoryName+"]");
 					
@@ -346,9 +347,9 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 					newCategory = new Category();
 					newCategory.idParent = offendingCategory.id;
 					newCategory.name = new HashMap<Integer, String>();
-					newCategory.name.put(2, newCategoryName);
+					newCategory.name.put(PrestashopConstants.LANGUAGE_ID_CZECH, newCategoryName);
 					newCategory.linkRewrite = new HashMap<Integer, String>();
-					newCategory.linkRewrite.put(2, newCategoryName);
+					newCategory.linkRewrite.put(PrestashopConstants.LANGUAGE_ID_CZECH, newCategoryName);
 					
 					// WIP categories are created inactive, matching rule 1's definition of a
 					// working category.
@@ -369,7 +370,7 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				// Looks the WIP category up again by exact name after the cache clear, because
 				// createCategory's result is not used for its id; orElseThrow aborts the whole
 				// loop with NoSuchElementException if no category with this name is found.
-				newCategory = PrestashopUtils.getCategoriesCollection().getAll().stream().filter(f->f.name.get(2).equals(finalNewCategoryName)).findFirst().orElseThrow();
+				newCategory = PrestashopUtils.getCategoriesCollection().getAll().stream().filter(f->f.name.get(PrestashopConstants.LANGUAGE_ID_CZECH).equals(finalNewCategoryName)).findFirst().orElseThrow();
 				
 				Product fullProduct = client.getProduct(product.id);
 				

@@ -40,8 +40,9 @@ public abstract class AbstractBaseAction extends Action implements ActionFactory
 	protected final Log logger = LogFactory.getLog(getClass().getName());
 
 	/**
-	 * Protected runs on the calling thread. The other two modes run runAction away from the UI
-	 * thread, so its code must use syncExec for widgets.
+	 * Protected and NewThreadWithBusyCursor run runAction on the calling thread, the latter under a
+	 * busy cursor. NewThreadWithMonitor runs it away from the UI thread, so its code must use
+	 * syncExec for widgets.
 	 */
 	public enum ActionMode { Protected, NewThreadWithBusyCursor, NewThreadWithMonitor };
 	

@@ -512,11 +512,7 @@ public class Bill extends BillBase implements Serializable {
         public int getLocalizedValueArrayIndex() {
             // Position in getLocalizedValuesArray, not the ordinal. That array lists the QR-code
             // type fourth, while its db value is 6.
-            int counter = 0;
-
-            counter = getLocalizedValueArrayIndex(getLocalizedValue());
-
-            return counter;
+            return getLocalizedValueArrayIndex(getLocalizedValue());
         }
 
         public String getCanonicalValue() {

@@ -34,8 +34,7 @@ public abstract class AbstractResourceParser<T> extends AbstractParser {
     	try {
 			XmlPullParser parser = createParser(input);
 			parser.nextTag();
-			T product = parsePrestashop(parser);
-			return product;
+			return parsePrestashop(parser);
 		} catch (XmlPullParserException e) {
 			throw new XmlProcessingException("Parser exception", e);
 		} catch (IOException e) {
@@ -47,8 +46,7 @@ public abstract class AbstractResourceParser<T> extends AbstractParser {
 		try {
 			XmlPullParser parser = createParser(input);
 			parser.nextTag();
-			List<T> product = parsePrestashopList(parser);
-			return product;
+			return parsePrestashopList(parser);
 		} catch (XmlPullParserException e) {
 			throw new XmlProcessingException("Parser exception", e);
 		} catch (IOException e) {

@@ -80,8 +80,7 @@ public class GiftVoucherProcessCodeValidatingDialog extends GiftVoucherProcessDi
 				// 9-character code with nothing selected and a 4-character paste keeps only 2
 				// characters.
 				if (totalLength > GiftVoucherConstants.VOUCHER_CODE_LENGTH) {
-					int oldLength = currentLength;
-					int maxPossibleLength = GiftVoucherConstants.VOUCHER_CODE_LENGTH - oldLength + replaced;
+					int maxPossibleLength = GiftVoucherConstants.VOUCHER_CODE_LENGTH - currentLength + replaced;
 					// Clamped at zero, so the result is an empty substring rather than a negative
 					// index.
 					maxPossibleLength = Math.max(maxPossibleLength, 0);

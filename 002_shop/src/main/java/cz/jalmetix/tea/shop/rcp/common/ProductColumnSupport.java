@@ -1545,12 +1545,11 @@ public class ProductColumnSupport {
             Category defaultCategory = PrestashopUtils.getProductDefaultCategoryCollection()
                     .getByReference(product.getSku());
             List<Category> path = PrestashopUtils.getCategoriesCollection().getPathToRoot(defaultCategory);
-            String cath = PrestashopCategoriesCollection.formatCategoryPath(path);
+            String categoryPath = PrestashopCategoriesCollection.formatCategoryPath(path);
             // `indexOf` returns -1 when the current path is not among the offered items, for
             // example a non-leaf category outside hack mode. The combo then starts with no
             // selection.
-            int index = items.indexOf(cath);
-            return index;
+            return items.indexOf(categoryPath);
         }
 
         @Override

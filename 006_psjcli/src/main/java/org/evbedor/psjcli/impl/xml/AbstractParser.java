@@ -53,9 +53,9 @@ public abstract class AbstractParser {
 	
 	protected static boolean readBooleanFromElement(XmlPullParser parser) throws IOException, XmlPullParserException {
 		
-		String attributeValue = readStringFromElement(parser);
+		String elementValue = readStringFromElement(parser);
 		// Only the exact text "1" is true; "true", "0" and empty all give false.
-		boolean booleanValue = attributeValue.equals("1");
+		boolean booleanValue = elementValue.equals("1");
 		return booleanValue;
 	}
 
@@ -70,8 +70,8 @@ public abstract class AbstractParser {
 
 	protected static float readFloatFromElement(XmlPullParser parser) throws IOException, XmlPullParserException {
 		
-		String attributeValue = readStringFromElement(parser);
-		float floatValue = Float.parseFloat(attributeValue);
+		String elementValue = readStringFromElement(parser);
+		float floatValue = Float.parseFloat(elementValue);
 		return floatValue;
 	}
 	

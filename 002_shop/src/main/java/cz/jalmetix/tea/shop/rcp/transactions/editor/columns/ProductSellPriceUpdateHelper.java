@@ -66,8 +66,8 @@ public class ProductSellPriceUpdateHelper {
 						// Old price 120 at cost 100 is 20% margin; new cost 110 with 21% VAT gives
 						// 110 * 1.2 * 1.21 = 159.72, or 15972 cents.
 						final int newSellPriceIncVat = (int) Math.round( currentAvgCost.doubleValue() * ( 1 + targetMarginPercentage ) * ( 1 + product.getVatRate() ) );
-						if ( MessageDialog.openQuestion( shell, CommonMessages.are_you_sure, String.format( "Chcete zachovat marži %.0f%% a změnit prodejní cenu z %s na %s?", 100 * targetMarginPercentage, PriceHelper.formatCentsAsPrice2Decimals( (int) oldSellPriceIncVat ), PriceHelper.formatCentsAsPrice2Decimals( (int) newSellPriceIncVat ) ) ) ) {
-							return updateSellPrice( product, (int) newSellPriceIncVat );
+						if ( MessageDialog.openQuestion( shell, CommonMessages.are_you_sure, String.format( "Chcete zachovat marži %.0f%% a změnit prodejní cenu z %s na %s?", 100 * targetMarginPercentage, PriceHelper.formatCentsAsPrice2Decimals( (int) oldSellPriceIncVat ), PriceHelper.formatCentsAsPrice2Decimals( newSellPriceIncVat ) ) ) ) {
+							return updateSellPrice( product, newSellPriceIncVat );
 						}
 					}
 				}

@@ -284,18 +284,11 @@ public class BusinessTransactionsView
 		for (int i = 0; i < items.length; i++) {
 			BusinessTransaction itemData = (BusinessTransaction)items[i].getData();
 
-			BigDecimal x = itemData.getTotalCostExcVat();
 			// The BigDecimal cost sum is collected but not shown in the status line.
-			stat.costExcVatSum = stat.costExcVatSum.add(x);
-
-			int xc = itemData.getTotalVatAmount();
-			stat.vatAmountSum += xc;
-
-			int tqc = itemData.getTotalPriceIncVat();
-			stat.priceIncVatSum += tqc;
-
-			int tqp = itemData.getTotalPriceExcVat();
-			stat.priceExcVatSum += tqp;
+			stat.costExcVatSum = stat.costExcVatSum.add(itemData.getTotalCostExcVat());
+			stat.vatAmountSum += itemData.getTotalVatAmount();
+			stat.priceIncVatSum += itemData.getTotalPriceIncVat();
+			stat.priceExcVatSum += itemData.getTotalPriceExcVat();
 		}
 
 		return stat;

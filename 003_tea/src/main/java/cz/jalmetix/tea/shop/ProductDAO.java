@@ -108,7 +108,7 @@ public class ProductDAO {
 			productInsert.setBoolean(TRASHED, product.getTrashed());
 			productInsert.setInt(ORDERABLE_IF_OUT_OF_STOCK, product.getOrderableIfOutOfStock());
 			productInsert.setDouble(AMOUNT_PHYSICAL, product.getAmountPhysical());
-			// Bound as a java.sql.Timestamp, so the date and the time of day of the stock taking are passed.
+			// Bound as a java.sql.Timestamp, so the stock-taking time of day is passed too.
 			productInsert.setTimestamp(STOCK_TAKING_TS, product.getStockTakingTs() == null ? null : new Timestamp(product.getStockTakingTs().getTime()));
 			
 			productInsert.executeUpdate();

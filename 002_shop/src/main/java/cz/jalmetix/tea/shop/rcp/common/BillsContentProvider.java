@@ -72,15 +72,15 @@ public class BillsContentProvider implements IStructuredContentProvider {
 				shop.beginTransaction();
 				List<Bill> d = null;
 				try {
-				// With both bounds set the range is used, with only from set everything after it
-				// is loaded, and otherwise all bills are loaded.
-				if (getFrom() != null && getTo() != null) {
-					d = shop.getBills(getFrom(), getTo());
-				} else if (getFrom() != null) {
-					d = shop.getBills(getFrom());
-				} else {
-					d = shop.getAllBills();
-				}
+					// With both bounds set the range is used, with only from set everything after
+					// it is loaded, and otherwise all bills are loaded.
+					if (getFrom() != null && getTo() != null) {
+						d = shop.getBills(getFrom(), getTo());
+					} else if (getFrom() != null) {
+						d = shop.getBills(getFrom());
+					} else {
+						d = shop.getAllBills();
+					}
 				} catch (RuntimeException e) {
 					shop.rollbackTransaction();
 					throw e;

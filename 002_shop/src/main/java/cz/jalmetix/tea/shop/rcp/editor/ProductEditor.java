@@ -459,8 +459,8 @@ public class ProductEditor extends EditorBase implements FocusListener {
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
 		// The editor works on a copy, and pOriginal is a second copy taken before any edit and
-		// renewed after each save. The
-		// input object stays untouched until save, and changes are detected against pOriginal.
+		// renewed after each save. The input object stays untouched until save, and changes are
+		// detected against pOriginal.
 		product = ((ProductEditorInput) input).getProduct();
 		product = new Product(product);
 		pOriginal = new Product(product);

@@ -336,8 +336,8 @@ Právě jedna kategorie je v hierarchii reprezentovaná jako "pracovní" - obsah
 				
 				Category newCategory = null;
 				
-				// The match is an exact test on the name stored under key 2, so a new category
-				// is created only when no existing category has exactly the WIP name.
+				// The match is an exact test on the Czech name, so a new category is created only
+				// when no existing category has exactly the WIP name.
 				if(!PrestashopUtils.getCategoriesCollection().getAll().stream().map(f->f.name.get(PrestashopConstants.LANGUAGE_ID_CZECH)).anyMatch((f)->newCategoryName.equals(f))) {
 					
 					monitor.subTask("Vytvářím pracovní kategorii ["+newCategoryName+"]");

@@ -48,7 +48,7 @@ class FixCategoriesActionTest
 
 			PrestashopUtils.clearCache();
 			List<String> categories = PrestashopUtils.getFullCategoriesCollection().getCategoriesForProduct(3).stream()
-					.map(c -> (String) c.name.get(2)).toList();
+					.map(c -> c.name.get(2)).toList();
 			assertEquals(List.of("Domů", "WIP-3"), categories);
 		} finally {
 			webShop.stop();

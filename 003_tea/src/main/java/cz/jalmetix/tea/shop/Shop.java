@@ -864,7 +864,7 @@ public class Shop {
     SessionImpl s = (SessionImpl) em.get().getDelegate();
     Connection con = s.connection();
 
-    // clear all tables and restart their identity columns before the imported objects are inserted
+    // clear all tables before the imported objects are inserted
 
     // turn off logging
     try {
@@ -881,17 +881,18 @@ public class Shop {
 
     try {
       Statement stmt = con.createStatement();
-      // Each TRUNCATE uses NO CHECK so that the order of these statements does not trip foreign
-      // keys; RESTART IDENTITY resets generated ids before the imported rows are written back.
-      stmt.execute("TRUNCATE TABLE BILL_ITEM RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE BILL RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE PRODUCT_GROUP_ITEM RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE PRODUCT_GROUP RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE PRODUCT RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE PRODUCT_UNIT_CONVERSION RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE ENTITY RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE BUSINESS_TRANSACTION_LINE RESTART IDENTITY AND COMMIT NO CHECK");
-      stmt.execute("TRUNCATE TABLE BUSINESS_TRANSACTION RESTART IDENTITY AND COMMIT NO CHECK");
+      // A table is cleared before the tables its foreign keys point to, and nothing is committed
+      // here, so a failed insert below rolls the clearing back with the caller's transaction.
+      // Generated ids go on from where they were, since a rollback would not undo a restart.
+      stmt.execute("TRUNCATE TABLE BILL_ITEM");
+      stmt.execute("TRUNCATE TABLE BILL");
+      stmt.execute("TRUNCATE TABLE PRODUCT_GROUP_ITEM");
+      stmt.execute("TRUNCATE TABLE PRODUCT_GROUP");
+      stmt.execute("TRUNCATE TABLE BUSINESS_TRANSACTION_LINE");
+      stmt.execute("TRUNCATE TABLE BUSINESS_TRANSACTION");
+      stmt.execute("TRUNCATE TABLE PRODUCT_UNIT_CONVERSION");
+      stmt.execute("TRUNCATE TABLE PRODUCT");
+      stmt.execute("TRUNCATE TABLE ENTITY");
 
       stmt.close();
     } catch (SQLException e) {

@@ -4,6 +4,7 @@ import static cz.jalmetix.tea.shop.ShopPersistenceTest.newProduct;
 import static cz.jalmetix.tea.shop.ShopPersistenceTest.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cz.jalmetix.tea.model.Bill;
@@ -108,6 +109,35 @@ class ShopImportAndMainTest
 			assertEquals("box", product.getProductUnitConversions().get(0).getUnit());
 			assertEquals(7.0, ProductQuantityService.getInstance().getQuantity(product), 1e-9);
 			assertEquals(0, new BigDecimal("100").compareTo(ProductCostService.getInstance().getLastCostExcVat(product.getId()).get()));
+			return null;
+		});
+	}
+
+	@Test
+	void failedImportKeepsTheShop() throws Exception
+	{
+		tx(s -> {
+			Entity seller = s.newEntity();
+			seller.setName("Seller F");
+			s.saveEntity(seller);
+			s.saveProduct(newProduct("F-1", 121, 200));
+			return null;
+		});
+		ModelDataHolder data = tx(Shop::exportData);
+		int products = data.getProducts().size();
+		// the same entity twice: its second insert fails after the tables were cleared
+		data.getEntities().add(data.getEntities().get(0));
+
+		assertThrows(RuntimeException.class, () -> tx(s -> {
+			s.importData(data);
+			return null;
+		}));
+		assertEquals(products, (int) tx(s -> s.getAllProducts(true).size()));
+		tx(s -> {
+			Entity seller = s.newEntity();
+			seller.setName("Seller G");
+			s.saveEntity(seller);
+			s.saveProduct(newProduct("F-2", 121, 200));
 			return null;
 		});
 	}

@@ -8,6 +8,7 @@ import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.ProtocolException;
+import java.net.URI;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -67,6 +68,12 @@ public abstract class AbstractPrestashopClient {
 
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
+                // The key goes only to the web service's own host, never to a proxy or to another
+                // host that a redirect led to.
+                if (getRequestorType() != RequestorType.SERVER
+                        || !URI.create(apiBaseUrl).getHost().equalsIgnoreCase(getRequestingHost())) {
+                    return null;
+                }
                 return passwordAuthenticator;
             }
         };

@@ -68,16 +68,16 @@ public class DeleteBillAction extends AbstractBillAction implements ActionFactor
 			for (Object obj : deletedObjects) {
 				Bill bill = (Bill) obj;
 
-				// An open editor for the bill is closed without saving before the bill is deleted.
-				IEditorReference editor = getOpenedEditorFor(bill);
-				if (editor != null)
-					activePage.closeEditor(editor.getEditor(true), false);
-				
 				// Short-circuit order matters: the fallback question is shown only when
 				// returnFunds reports that no refund was made, and the bill is kept if the user
 				// declines it.
 				if (returnFunds(bill) || MessageDialog.openQuestion(window.getShell(), CommonMessages.are_you_sure, 
 						String.format("Částka nebyla vrácena. Chcete účet přesto smazat?"))) {
+					// An open editor for the bill is closed without saving before the bill is
+					// deleted; a kept bill keeps its editor and unsaved changes.
+					IEditorReference editor = getOpenedEditorFor(bill);
+					if (editor != null)
+						activePage.closeEditor(editor.getEditor(true), false);
 					shop.deleteBill(bill);
 					logger.info("Deleted Bill with ID [" + bill.getId() + "], Sequence # ["
 							 + bill.getBillSequenceNumber() + "], Time [" + DateHelper.formatIsoDateTime(bill.getTs()) + "]");

@@ -98,6 +98,7 @@ public class ProductProfitMarginPercentAvgCostColumnDefinition extends
 						logger.info("Updated product profit margin to " + value);
 					} catch (final Exception e) {
 						logger.error(e, e);
+						shop.rollbackTransaction();
 					}
 				}
 			}

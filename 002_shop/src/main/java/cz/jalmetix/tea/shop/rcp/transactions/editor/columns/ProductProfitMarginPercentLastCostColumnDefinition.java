@@ -96,6 +96,7 @@ public class ProductProfitMarginPercentLastCostColumnDefinition extends
 						logger.info("Updated product profit margin to " + value);
 					} catch (final Exception e) {
 						logger.error(e, e);
+						shop.rollbackTransaction();
 					}
 				}
 			}

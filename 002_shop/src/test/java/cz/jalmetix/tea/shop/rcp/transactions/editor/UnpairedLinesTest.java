@@ -12,12 +12,15 @@ import cz.jalmetix.tea.shop.TestShop;
 import cz.jalmetix.tea.shop.rcp.transactions.editor.columns.BusinessTransactionLineColumn;
 import cz.jalmetix.tea.shop.rcp.transactions.editor.columns.BusinessTransactionLineColumnRegistry;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -26,8 +29,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Purchase lines that an ISDOC import left without a product: every column of the purchase editor
- * shows them, with their colours and tool tips, pairing one of them with a product while another is still unpaired costs it, and the
- * purchase is not saved while a line has no product (needs a display).
+ * shows them, with their colours and tool tips, pairing one of them with a product while another is still unpaired costs it, a VAT
+ * amount typed for it costs it again, and the purchase is not saved while a line has no product (needs a display).
  */
 class UnpairedLinesTest
 {
@@ -76,6 +79,33 @@ class UnpairedLinesTest
 		assertEquals(product, sencha.getProduct());
 		assertEquals(0, new BigDecimal(100_00).compareTo(sencha.getCostPerBaseUnitExcVat()));
 		assertEquals(null, puerh.getProduct());
+	}
+
+	@Test
+	void typedVatAmountCostsThePairedLineAgain() throws Exception
+	{
+		Product product = new Product();
+		product.setSku("SEN-1");
+		product.setUnit("ks");
+		product.setTypeEnum(Product.Type.TANGIBLE);
+		BusinessTransactionLinesTableContentProvider contentProvider = new BusinessTransactionLinesTableContentProvider(transaction);
+		contentProvider.changeProductAssociation(sencha, product);
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			TableViewer viewer = new TableViewer(shell);
+			viewer.setContentProvider(contentProvider);
+			EditingSupport editing = BusinessTransactionLineColumnRegistry.REGISTRY.getDefinition(BusinessTransactionLineColumn.LINE_VAT_AMOUNT)
+					.createEditingSupport(viewer);
+			Method setValue = EditingSupport.class.getDeclaredMethod("setValue", Object.class, Object.class);
+			setValue.setAccessible(true);
+
+			// 1 210,00 with VAT 110,00 instead of 210,00: 1 100,00 net for 10 pieces
+			setValue.invoke(editing, sencha, "110,00");
+			assertEquals(110_00, sencha.getLineVatAmount());
+			assertEquals(0, new BigDecimal(110_00).compareTo(sencha.getCostPerBaseUnitExcVat()));
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	@Test

@@ -42,10 +42,11 @@ public class LineVatAmountColumnDefinition
 
             @Override
             protected void setValueTyped(BusinessTransactionLine bl, String value) throws Exception {
-                // Only the VAT amount changes; the net and gross totals are not recalculated from
-                // it.
+                // Only the VAT amount is stored; the net price follows from it, so the costs per
+                // base unit are recalculated as after a rate change.
                 int vatAmount = PriceHelper.parsePriceAsCents(value);
                 bl.setLineVatAmount(vatAmount);
+                bl.getTransaction().recalculatCostPerBaseUnitExcVat();
             }
         };
     }

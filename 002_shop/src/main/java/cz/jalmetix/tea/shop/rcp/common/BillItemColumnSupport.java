@@ -275,6 +275,12 @@ public class BillItemColumnSupport {
 				return product;
 			}
 		}
+		@Override
+		public void dispose() {
+			product.dispose();
+			group.dispose();
+			super.dispose();
+		}
 	}
 
 	public static class NameLabelProvider extends BillItemRow {
@@ -440,13 +446,21 @@ public class BillItemColumnSupport {
 				int baseSellPriceIncVat = getBaseSellPriceIncVat(value);
 				// The new discount is derived from the typed price against the base price: 1 -
 				// typed/base. Example: base 20000 cents, typed 150.00 (15000 cents) gives 0.25. A
-				// base of zero (unmatched enum case) divides by zero and yields an infinite or NaN
-				// discount.
+				// base of zero has no discount to give that price, so the item is left as it was.
+				if (baseSellPriceIncVat == 0) {
+					logger.error("No base price to derive a discount from for item " + value.getName());
+					return;
+				}
 				double newDiscount = 1-Double.valueOf(PriceHelper.parsePriceAsCents((String) newValue))/baseSellPriceIncVat;
 				/**odstraneni aritmeticke nepresnosti**/
 				newDiscount = (Math.round(newDiscount * 1e6))/1e6;
 				value.setAppliedDiscountPercent(newDiscount);
+				// As with a typed discount, the container's VAT rate and the bill rounding follow.
+				if(node.parent != null && node.parent.value != null) {
+					node.parent.value.setContainerVatRate();
+				}
 				value.recalculateSellPrice();
+				value.getBill().roundPriceIfNeeded();
 			} catch (ParseException ex) {
 				logger.error("Cannot parse number", ex);
 			}

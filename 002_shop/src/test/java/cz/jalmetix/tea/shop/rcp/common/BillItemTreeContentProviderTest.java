@@ -11,16 +11,21 @@ import cz.jalmetix.tea.model.ProductGroup;
 import cz.jalmetix.tea.model.ProductGroupItem;
 import cz.jalmetix.tea.shop.Shop;
 import cz.jalmetix.tea.shop.TestShop;
+import cz.jalmetix.tea.shop.rcp.editor.BillEditor;
 
 import java.math.BigDecimal;
 import java.util.Date;
 
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The items of a bill as the bill editor's tree edits them: a new bill filled with products and a
- * group, and a saved bill opened for editing.
+ * group, a saved bill opened for editing, and prices and discounts typed into its cells (needs a
+ * display).
  */
 class BillItemTreeContentProviderTest
 {
@@ -89,6 +94,35 @@ class BillItemTreeContentProviderTest
 		provider.removeBillItem(container);
 		assertEquals(1, bill.getBillItems().size());
 		assertEquals(240_00, bill.getTotalSellPriceIncVat());
+	}
+
+	@Test
+	void typedPriceOfAnItemInAGroupOrOfAnItemPricedAtZero()
+	{
+		BillItemTreeContentProvider provider = new BillItemTreeContentProvider(new Bill());
+		TreeNode<BillItem> container = provider.addProductGroup(set);
+		TreeNode<BillItem> teapotNode = container.getChildren()[1];
+		TreeViewer viewer = new TreeViewer(new Shell(Display.getDefault()));
+		BillEditor editor = new BillEditor() {
+			@Override
+			public void setPricesOnLabels()
+			{
+			}
+		};
+
+		// a price typed for an item of the group: the bill total is rounded to whole crowns again
+		new BillItemColumnSupport.SellPricePerUnitEditing(viewer, editor).setValue(teapotNode, "49,70");
+		assertEquals(49_70, teapotNode.getValue().getSellPricePerUnitIncVat());
+		assertEquals(0, provider.getBill().getTotalSellPriceIncVat() % 100);
+
+		// an item priced at 0 has no discount that gives a typed price
+		Product free = new Product();
+		free.setSku("T-0");
+		free.setUnit("ks");
+		free.setTypeEnum(Product.Type.TANGIBLE);
+		TreeNode<BillItem> freeNode = provider.addProduct(free, BigDecimal.ONE, null);
+		new BillItemColumnSupport.SellPricePerUnitEditing(viewer, editor).setValue(freeNode, "10");
+		assertEquals(0.0, freeNode.getValue().getAppliedDiscountPercent());
 	}
 
 	@Test

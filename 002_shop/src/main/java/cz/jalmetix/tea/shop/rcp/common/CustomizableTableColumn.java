@@ -181,6 +181,11 @@ public class CustomizableTableColumn {
 	}
 
 
+	public void setSorter(ColumnSorter sorter) {
+		this.sorter = sorter;
+	}
+
+
 	public boolean isEditable() {
 		return editable;
 	}

@@ -133,10 +133,8 @@ class ShopImportAndMainTest
 			return null;
 		}));
 		assertEquals(products, (int) tx(s -> s.getAllProducts(true).size()));
+		// and ids go on where they were: a new product gets one of its own
 		tx(s -> {
-			Entity seller = s.newEntity();
-			seller.setName("Seller G");
-			s.saveEntity(seller);
 			s.saveProduct(newProduct("F-2", 121, 200));
 			return null;
 		});

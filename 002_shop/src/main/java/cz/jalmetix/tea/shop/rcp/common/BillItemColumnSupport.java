@@ -447,7 +447,7 @@ public class BillItemColumnSupport {
 				// The new discount is derived from the typed price against the base price: 1 -
 				// typed/base. Example: base 20000 cents, typed 150.00 (15000 cents) gives 0.25. A
 				// base of zero has no discount to give that price, so the item is left as it was.
-				if (baseSellPriceIncVat == 0) {
+				if(baseSellPriceIncVat == 0) {
 					logger.error("No base price to derive a discount from for item " + value.getName());
 					return;
 				}
